@@ -1,0 +1,67 @@
+package com.evtetro.sdk.tracking.callbacks;
+
+import android.location.Location;
+
+import com.evtetro.sdk.intouch.callbacks.IAuthListener;
+import com.evtetro.sdk.tracking.DeviceStateChangeObserver;
+import com.evtetro.sdk.tracking.InTouchConnectionObserver;
+import com.evtetro.sdk.tracking.LocationChangeObserver;
+import com.evtetro.sdk.tracking.TrackingStateObserver;
+import com.evtetro.sdk.tracking.core.db.vo.IndashParams;
+import com.evtetro.sdk.tracking.core.model.createdevice.DeviceResponse;
+
+/**
+ * Implementation-side contract; it matches ISdkManager except that device-state registration is
+ * named addDeviceStateChangeObserver and removeDeviceStateChangeObserver.
+ */
+public interface ISdkManagerImpl {
+    void initialize(String profileName, String clientId, String clientSecret, String clientEmail, IAuthListener oAuthCallBack);
+    void addNotificationIconsAndTitle(int smallIocnResId, int largeIconResId, String contentTitle, String contentText, String callActivityName, int notificationId);
+    void addLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
+
+    void removeLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
+    void addTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
+    void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
+    /**
+     * Named Observer although it takes an OnDeviceStateChangeListener; SdkManagerProxy maps the
+     * Listener-named public call onto this.
+     */
+    void addDeviceStateChangeObserver(DeviceStateChangeObserver.OnDeviceStateChangeListener onDeviceStateChangeListener);
+    void removeDeviceStateChangeObserver(DeviceStateChangeObserver.OnDeviceStateChangeListener onDeviceStateChangeListener);
+    void startTracking();
+    void stopTracking();
+    boolean isRunning();
+    String getDeviceId();
+
+    void initTracking();
+
+    void getOneTimeLocationUpdate();
+
+    void getOneTimeLocationUpdateFromGeolocation();
+
+    boolean isInitialized();
+
+    void initTracking(DeviceResponse deviceResponse);
+
+    void setManualLocation(long timeStamp, Location location,boolean isLocationServerFlag);
+
+    void setInDashParams(IndashParams indashParams);
+
+    void setBleContent(Object content);
+
+    Object getBleContent();
+
+    IndashParams getInDashParams();
+
+    void addInTouchConnectionObserver(InTouchConnectionObserver.OnConnectionStateChangeListener onConnectionStateChangeObserver);
+
+    void removeInTouchConnectionObserver(InTouchConnectionObserver.OnConnectionStateChangeListener onConnectionStateChangeObserver);
+
+    void setHttpUrl(String httpUrl);
+
+    void setHttpProxyEnable(boolean httpProxy);
+
+    void initiateSos();
+    void setActivity(Class<?> activity);
+    Class<?> getActivity();
+}

@@ -1,0 +1,33 @@
+package com.evtetro.sdk.tracking.core.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.evtetro.sdk.tracking.core.model.AcceleroSensorData;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class AccDataConverter implements Serializable {
+    public String fromOptionValuesList(List<AcceleroSensorData> optionValues) {
+        if (optionValues == null || optionValues.size() < 1) {
+            return null;
+        }
+        Gson gson = new Gson();
+        Type type = new TypeToken<List<AcceleroSensorData>>() {
+        }.getType();
+        String json = gson.toJson(optionValues, type);
+        return json;
+    }
+
+    public List<AcceleroSensorData> toOptionValuesList(String optionValuesString) {
+        if (optionValuesString == null || optionValuesString.trim().length() < 1) {
+            return null;
+        }
+        Gson gson = new Gson();
+        Type type = new TypeToken<List<AcceleroSensorData>>() {
+        }.getType();
+        List<AcceleroSensorData> optionValues = gson.fromJson(optionValuesString, type);
+        return optionValues;
+    }
+}
