@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native's com.facebook.react.bridge.ReadableType: the kind of a value that
+ * crossed the bridge.
+ */
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null, Boolean, Number, String, Map, Array
+}
