@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Authenticator;
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +40,16 @@ public class RetrofitApiClient {
      * refreshes run one at a time across threads.
      */
     private static OkHttpClient atlasOkHttpClient;
+    /**
+     * When the system property evtetro.server.url is set (e.g. http://127.0.0.1:18080), sends every
+     * request to its scheme, host and port, keeping path and query; unset, requests go where named.
+     */
+    private static final Interceptor SERVER_URL = chain -> {
+        HttpUrl server = HttpUrl.parse(System.getProperty("evtetro.server.url", ""));
+        Request request = chain.request();
+        return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
+                .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+    };
 
     public static RetrofitApiServices getInstance(Context context) {
         return getClient(context).create(RetrofitApiServices.class);
@@ -79,6 +90,7 @@ public class RetrofitApiClient {
             builder.connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .addInterceptor(new AuthenticationInterceptor(context))
+                    .addInterceptor(SERVER_URL)
                     .authenticator(new AuthenticationInterceptor(context));
             atlasOkHttpClient = builder.build();
         }
@@ -104,7 +116,8 @@ public class RetrofitApiClient {
     private static OkHttpClient getTokenOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(60L, TimeUnit.SECONDS)
-                .readTimeout(60L, TimeUnit.SECONDS);
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .addInterceptor(SERVER_URL);
         return builder.build();
     }
 

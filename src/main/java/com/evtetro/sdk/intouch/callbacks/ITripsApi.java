@@ -37,6 +37,8 @@ public interface ITripsApi {
 
     void getTrips(IGetTripsListener tripsListener);
 
+    void getTrips(int limit, int status, long fromTime, long toTime, IGetTripsListener getTripsListener);
+
     /**
      * Here deviceIds is a single int, not an array.
      */

@@ -45,9 +45,7 @@ final class InTouchDrives extends IntouchService<IDrivesListener> {
         // fails with this cached call.
         if (call != null) return call;
 
-        // The Retrofit client is built from builder.context, which the builder never sets, while
-        // the constructor only stores mContext.
-        return call = RetrofitApiClient.getInstance(builder.context).getDrives(
+        return call = RetrofitApiClient.getInstance(builder.mContext).getDrives(
                 builder.deviceId, builder.startTime, builder.endTime
         );
     }
@@ -110,7 +108,6 @@ final class InTouchDrives extends IntouchService<IDrivesListener> {
         private long deviceId;
         private long startTime;
         private long endTime;
-        private Context context;
 
         Builder(Context mContext) {
             this.mContext = mContext;
