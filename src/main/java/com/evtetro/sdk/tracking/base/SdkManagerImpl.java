@@ -184,6 +184,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
             initTracking();
             TrackingStateObserver.getInstance().onStart();
 
+            LocationStorageProvider.getStorageEngine().init(mContext);
             LocationStorageProvider.getStorageEngine().schedule(45);
             // Firebase is optional at runtime. Its class is probed by name so the app can run
             // without the messaging library.

@@ -157,6 +157,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         if (Build.VERSION.SDK_INT >= 24 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             GnssSatelliteCountHelper.registerGpsSatelliteListener(mLocationManager);
         }
+        TcpController.getController().init(getApplicationContext());
         mProxyEngine = ServerProxyEngineProvider.getBestProxyEngine(getApplicationContext());
         if (mCoreConfig.isPhoneStateListenerRequired) {
             LogsUtils.d("PhoneSensor:- true");
@@ -279,7 +280,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         if (mCoreConfig.isDrivingMode || !(actualUserActivity == 3 || actualUserActivity == 4))
             networkTimeOutHandler.postDelayed(networkTimeOutRunnable, GPS_TIMEOUT);
         else
-            networkTimeOutHandler.postDelayed(networkTimeOutRunnable, mCoreConfig.beaconStandByTimeInMins * 1000L);
+            networkTimeOutHandler.postDelayed(networkTimeOutRunnable, mCoreConfig.beaconStandByTimeInMins * 60 * 1000L);
     }
 
     /**
@@ -442,11 +443,11 @@ public class BeaconTrackerService extends Service implements SensorEventListener
 
         // Debounce. If the state is unchanged, or the last movement is more recent than
         // timeBetweenMovementsInMillis, the current request is kept. Only the still branch may
-        // reissue it.
+        // reissue it, once stillTimeout has passed since the last request.
         if (!isFirstTime && (currentState == lastUserActivity || (System.currentTimeMillis() - lastMovingTime) < mCoreConfig.timeBetweenMovementsInMillis)) {
             LogsUtils.d("inside handleUserActivity step1");
             Trace.WriteLine("handleUserActivity inside condition i.e device state is changed or last moving time to stop");
-            if (currentState == DetectedActivity.STILL && mLastRequestTime <= stillTimeout) {
+            if (currentState == DetectedActivity.STILL && System.currentTimeMillis() - mLastRequestTime >= stillTimeout) {
                 setLocationModeAccuracy(mCoreConfig.beaconStandByTimeInMins * 60L, 0);
                 LogsUtils.d("inside handleUserActivity step2");
                 Trace.WriteLine("handleUserActivity inside condition and set stop configuration.");
@@ -622,8 +623,8 @@ public class BeaconTrackerService extends Service implements SensorEventListener
                     return;
 
                 Location mLastLocation = result.getLastLocation();
-                totalSatelliteInFix = (Build.VERSION.SDK_INT < 24) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(mLastLocation, totalSatelliteInFix);
                 if (mLastLocation != null) {
+                    totalSatelliteInFix = (Build.VERSION.SDK_INT < 24) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(mLastLocation, totalSatelliteInFix);
                     LocationChangeObserver.getInstance().onLocationStateChange(mLastLocation, Utils.checkMockLocations(getApplicationContext(), mLastLocation), Utils.isAccurateLocation(mLastLocation, mCoreConfig.defaultAccuracy), false);
                     Message messageObj = new Message();
                     messageObj.what = 0;

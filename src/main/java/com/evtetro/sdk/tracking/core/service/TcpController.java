@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.evtetro.sdk.tracking.InTouchConnectionObserver;
 import com.evtetro.sdk.tracking.core.AppExecutors;
 import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
+import com.evtetro.sdk.tracking.core.db.vo.SendLocationModelTcp;
 import com.evtetro.sdk.tracking.core.location.LocationEngineCallback;
 import com.evtetro.sdk.tracking.core.location.LocationEngineProvider;
 import com.evtetro.sdk.tracking.core.location.LocationEngineResult;
@@ -172,7 +173,7 @@ public class TcpController {
         if (mContext == null)
             return;
         int locationSource = totalSatelliteInFix;
-        String locationRecordList = LocationHelper.addLocation(mContext, eventTimestamp, pLocation, acceleroData, locationSource, proximitySensor, barometerSensor, temperature_sensor, light_sensor, operationMode, gyroData, trackingSignal, locationPermisionStatus, greenDriveType, null);
+        SendLocationModelTcp locationRecordList = LocationHelper.addLocation(mContext, eventTimestamp, pLocation, acceleroData, locationSource, proximitySensor, barometerSensor, temperature_sensor, light_sensor, operationMode, gyroData, trackingSignal, locationPermisionStatus, greenDriveType, null);
         LocationHelper.addToDb(locationRecordList);
     }
 
