@@ -70,8 +70,11 @@ public final class InTouch {
                 listener == null ? null : listener::onError);
     }
 
+    /**
+     * True once a login has stored the device registration; false before {@link #initialize}.
+     */
     public static boolean isInitialized() {
-        return controller().isInitialized();
+        return context != null && controller().isInitialized();
     }
 
     public static void updateDeviceName(String deviceName, String deviceCode, IUpdateDeviceListener listener) {
