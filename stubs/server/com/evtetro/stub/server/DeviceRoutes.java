@@ -12,6 +12,7 @@ import java.util.Map;
 import static com.evtetro.stub.server.TelematicsServer.json;
 
 /**
+ * Part of the replacement telematics server (see TelematicsServer).
  * Device registration (create and update are one form POST keyed by deviceCode) and the device
  * queries: devices, devices info, hardware info and the last device data, answered from the
  * {@link DeviceStore}. Times in answers are seconds since the epoch.

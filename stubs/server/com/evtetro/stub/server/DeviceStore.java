@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the replacement telematics server (see TelematicsServer).
  * The devices the server knows and the location reports it holds, by tracking code.
  */
 public class DeviceStore {

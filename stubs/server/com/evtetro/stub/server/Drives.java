@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the replacement telematics server (see TelematicsServer).
  * Drives computed from a device's location reports. A drive starts at a report of at least
  * {@link #MOVING_KMH}; halts shorter than {@link #STOP_MS} stay inside it as idle time, a longer
  * one (or the end of the reports) ends it and counts as its stop time. Harsh acceleration,

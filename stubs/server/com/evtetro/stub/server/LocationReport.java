@@ -1,6 +1,7 @@
 package com.evtetro.stub.server;
 
 /**
+ * Part of the replacement telematics server (see TelematicsServer).
  * One location report of a device as the phone sends it (position, speed and the phone state
  * sent with it). The replacement server computes drives, events and the last device state from
  * these; feed them through {@link TelematicsServer#addReport}.

@@ -10,6 +10,7 @@ import java.util.List;
 import static com.evtetro.stub.server.TelematicsServer.json;
 
 /**
+ * Part of the replacement telematics server (see TelematicsServer).
  * Drives and location events of a device, computed from its location reports in the requested
  * window (startTime and endTime in seconds since the epoch).
  */
