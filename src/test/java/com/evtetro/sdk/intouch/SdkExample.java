@@ -1,23 +1,57 @@
 package com.evtetro.sdk.intouch;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
 import com.evtetro.sdk.intouch.callbacks.IDeviceListener;
 import com.evtetro.sdk.intouch.callbacks.IDrivesListener;
 import com.evtetro.sdk.intouch.callbacks.ILocationEventsListener;
 import com.evtetro.sdk.intouch.callbacks.IRecentDeviceDataListener;
 import com.evtetro.sdk.intouch.callbacks.IUpdateDeviceListener;
+import com.evtetro.sdk.tracking.Config;
+import com.evtetro.sdk.tracking.DeviceStateChangeObserver;
+import com.evtetro.sdk.tracking.TrackingStateObserver;
+import com.evtetro.sdk.tracking.base.SdkManagerProvider;
+import com.evtetro.sdk.tracking.callbacks.ISdkManager;
+import com.evtetro.sdk.tracking.core.callbacks.IStorageEngine;
+import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
+import com.evtetro.sdk.tracking.core.db.vo.LocationPacket;
+import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
+import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.LocationReport;
 import com.evtetro.stub.server.TelematicsServer;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The example (mvn -B test -Dtest=SdkExample): starts the replacement telematics server, points
- * the SDK at it, logs in through InTouch and calls a few REST jobs, printing what comes back.
+ * the SDK at it, logs in through InTouch and calls a few REST jobs, printing what comes back;
+ * then tracks: starts, takes a few locations, prints what listeners heard and the database holds,
+ * and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
@@ -66,10 +100,99 @@ public class SdkExample {
             Listen<ILocationEventsListener> events = Listen.to(ILocationEventsListener.class);
             InTouch.getLocationsEvents(deviceId, from, to, 0, events.listener);
             print("InTouch.getLocationsEvents", events.success());
+
+            track(RuntimeEnvironment.getApplication());
         } finally {
             System.clearProperty("evtetro.server.url");
             server.stop();
         }
+    }
+
+    /**
+     * Tracking after login: start, a few locations from the phone's GPS, what the listeners heard
+     * and the database holds, stop. Robolectric plays the phone: it grants the permission, starts
+     * the service the SDK asks for and feeds the locations.
+     */
+    private static void track(Application app) throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ISdkManager sdk = SdkManagerProvider.getSdkManager(app);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        sdk.addTrackingStateListener(new TrackingStateObserver.OnTrackingStateChangeListener() {
+            @Override
+            public void onError(TrackingError error) {
+                heard.add("onError " + error.getCode() + " " + error.getMessage());
+            }
+
+            @Override
+            public void onTrackingStart() {
+                heard.add("onTrackingStart");
+            }
+
+            @Override
+            public void onTrackingStop() {
+                heard.add("onTrackingStop");
+            }
+        });
+        sdk.addLocationStateChangeListener((location, isFake, isAccurate, isGeoLocation) -> heard.add("onLocationChange "
+                + location.getLatitude() + "," + location.getLongitude() + " fake=" + isFake + " accurate=" + isAccurate));
+        sdk.addDeviceStateChangeListener(new DeviceStateChangeObserver.OnDeviceStateChangeListener() {
+            @Override
+            public void isGpsAvailable(boolean isGpsAvailable) {
+                heard.add("isGpsAvailable " + isGpsAvailable);
+            }
+
+            @Override
+            public void isGprsAvailable(boolean isGprsAvailable) {
+                heard.add("isGprsAvailable " + isGprsAvailable);
+            }
+
+            @Override
+            public void onDeviceStateChange(int state) {
+                heard.add("onDeviceStateChange " + state);
+            }
+        });
+        new Config.Builder(app).setPriority(InTouch.BEACON_PRIORITY_FAST).build();
+
+        sdk.startTracking();
+        ServiceController<BeaconTrackerService> service = Robolectric.buildService(BeaconTrackerService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        print("foreground notification", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 3; i++) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(28.6139);
+            location.setLongitude(77.2090 + i * 0.001);
+            location.setAccuracy(8f);
+            location.setSpeed(10f);
+            location.setTime(start + i * 10_000L);
+            location.setElapsedRealtimeNanos((start + i * 10_000L) * 1_000_000L);
+            shadowOf(locationManager).simulateLocation(location);
+        }
+        IStorageEngine storage = LocationStorageProvider.getStorageEngine();
+        ExecutorService disk = Executors.newSingleThreadExecutor();
+        long end = System.currentTimeMillis() + 10_000;
+        while (disk.submit(storage::getRecordsCount).get() < 3 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        print("listeners heard", String.join("\n  ", heard));
+        heard.clear();
+        StringBuilder packets = new StringBuilder();
+        for (LocationPacket packet : disk.submit(() -> storage.getRecords(-1)).get()) {
+            packets.append("\n  #").append(packet.get_id()).append(" ").append(new Gson().toJson(packet.getLocationPacket()));
+        }
+        print("database: location packets", packets.toString());
+
+        sdk.stopTracking();
+        service.destroy();
+        print("stopTracking: listeners heard", String.join(", ", heard));
+        print("isRunning", sdk.isRunning());
+        disk.shutdown();
     }
 
     private static void print(String what, Object value) {
