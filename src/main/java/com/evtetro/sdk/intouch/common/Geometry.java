@@ -23,7 +23,7 @@ public class Geometry {
     @SerializedName("coordinates")
     @Expose
     public Object coordinates = null;
-    transient Gson gson = new Gson();
+    static final Gson gson = new Gson();
     public transient GeoFencePoint latLng;
     transient List<List<GeoFencePoint>> points = null;
 
@@ -34,9 +34,9 @@ public class Geometry {
     }
 
     /**
-     * Returns the first vertex of the outer ring for a polygon, otherwise the [first, second] pair
-     * of a flat list; cached after the first success. Null when parsing fails or fewer than two
-     * numbers exist.
+     * Returns the first vertex of the outer ring for a polygon, otherwise the [lng, lat] pair of a
+     * flat list, as (lat, lng); cached after the first success. Null when parsing fails or fewer
+     * than two numbers exist.
      */
     public GeoFencePoint getPoint() {
         if (latLng != null) {
@@ -49,13 +49,13 @@ public class Geometry {
                 // An empty outer list or ring throws here and is caught, leaving latLng null and
                 // retried on the next call.
                 if (list != null && list.get(0).get(0).size() > 1) {
-                    latLng = new GeoFencePoint(list.get(0).get(0).get(0), list.get(0).get(0).get(1));
+                    latLng = new GeoFencePoint(list.get(0).get(0).get(1), list.get(0).get(0).get(0));
                 }
             } else {
                 List<Double> list = gson.fromJson(coordinates.toString(), new TypeToken<List<Double>>() {
                 }.getType());
                 if (list.size() > 1) {
-                    latLng = new GeoFencePoint(list.get(0), list.get(1));
+                    latLng = new GeoFencePoint(list.get(1), list.get(0));
                 }
             }
 
@@ -84,7 +84,7 @@ public class Geometry {
 
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).size() > 1) {
-                    geoFencePoints.add(new GeoFencePoint(list.get(i).get(0), list.get(i).get(1)));
+                    geoFencePoints.add(new GeoFencePoint(list.get(i).get(1), list.get(i).get(0)));
                 }
             }
             points.add(geoFencePoints);

@@ -104,7 +104,7 @@ class DeleteGeoFenceBuilder extends IntouchService<IResultListener> {
         public DeleteGeoFenceBuilder build() throws ServicesException {
             // Only a non-null empty array is rejected; a null array passes.
             if(geoFenceIds != null && geoFenceIds.length < 1) {
-                throw new ServicesException("You should provide valid alarm id.");
+                throw new ServicesException("You should provide valid geofence id.");
             }
             return new DeleteGeoFenceBuilder(this);
         }

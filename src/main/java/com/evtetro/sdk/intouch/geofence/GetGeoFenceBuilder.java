@@ -68,7 +68,7 @@ class GetGeoFenceBuilder extends IntouchService<IGetGeoFenceListener> {
                     callback.onError(InTouchError.SERVER_ERROR.toString(),""+InTouchError.SERVER_ERROR.getCode(), InTouchError.SERVER_ERROR.getMessage());
 
                 }else if(response.code() == InTouchError.SERVER_MAINTENANCE_BREAK.getCode()){
-                    callback.onError(InTouchError.ACCESS_DENIED.toString(),""+InTouchError.ACCESS_DENIED.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
+                    callback.onError(InTouchError.SERVER_MAINTENANCE_BREAK.toString(),""+InTouchError.SERVER_MAINTENANCE_BREAK.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
                 }
                 else if(response.code() == InTouchError.CONTENT_NOT_FOUND.getCode()){
                     callback.onError(InTouchError.CONTENT_NOT_FOUND.toString(),""+InTouchError.CONTENT_NOT_FOUND.getCode(),InTouchError.CONTENT_NOT_FOUND.getMessage());

@@ -25,10 +25,10 @@ public class Geometry {
     public Object coordinates = null;
 
     /**
-     * Transient so the parser and the cached results are left out when this object is itself
-     * serialised.
+     * Static, so it is set even when Gson builds this object without running initialisers; it and
+     * the transient cached results are left out when this object is itself serialised.
      */
-    transient Gson gson = new Gson();
+    static final Gson gson = new Gson();
 
     transient List<List<GeoFencePoint>> points = null;
 
@@ -51,7 +51,7 @@ public class Geometry {
 
         try {
             // A polygon nests its rings, so its first point is [0][0]; any other type is read as a
-            // flat [x, y] list.
+            // flat [lng, lat] list.
             if (type.equalsIgnoreCase("polygon")) {
 
                 List<List<List<Double>>> list =
@@ -60,9 +60,8 @@ public class Geometry {
                                 }.getType());
 
                 if (list != null && list.get(0).get(0).size() > 1) {
-                    // Index 0 is passed as the first argument and index 1 as the second, e.g.
-                    // [77.2, 28.6] gives GeoFencePoint(77.2, 28.6).
-                    latLng = new GeoFencePoint(list.get(0).get(0).get(0), list.get(0).get(0).get(1));
+                    // GeoJSON is [lng, lat]: [77.2, 28.6] gives GeoFencePoint(28.6, 77.2).
+                    latLng = new GeoFencePoint(list.get(0).get(0).get(1), list.get(0).get(0).get(0));
                 }
 
             } else {
@@ -71,7 +70,7 @@ public class Geometry {
                         }.getType());
 
                 if (list.size() > 1) {
-                    latLng = new GeoFencePoint(list.get(0), list.get(1));
+                    latLng = new GeoFencePoint(list.get(1), list.get(0));
                 }
             }
         } catch (Exception e) {
@@ -105,7 +104,7 @@ public class Geometry {
 
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).size() > 1) {
-                    subList.add(new GeoFencePoint(list.get(i).get(0), list.get(i).get(1)));
+                    subList.add(new GeoFencePoint(list.get(i).get(1), list.get(i).get(0)));
                 }
             }
 
