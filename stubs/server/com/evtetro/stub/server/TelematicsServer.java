@@ -115,6 +115,7 @@ public class TelematicsServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final AtomicInteger tokensIssued = new AtomicInteger();
+    private final GeoFenceRoutes geoFences = new GeoFenceRoutes(this);
 
     /** Port 0 picks a free port; see {@link #url()}. */
     public TelematicsServer(String clientId, String clientSecret, int port) throws IOException {
@@ -125,6 +126,7 @@ public class TelematicsServer {
         http.setExecutor(executor);
         routes.add(new Route("POST", Pattern.compile(TOKEN_PATH), true, this::token));
         new DeviceRoutes(this).register();
+        geoFences.register();
         new MovementRoutes(this).register();
     }
 
@@ -145,6 +147,10 @@ public class TelematicsServer {
 
     public DeviceStore store() {
         return store;
+    }
+
+    public GeoFenceRoutes geoFences() {
+        return geoFences;
     }
 
     /** Adds one location report of a device (see {@link LocationReport}). */
