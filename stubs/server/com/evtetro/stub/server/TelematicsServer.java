@@ -115,6 +115,8 @@ public class TelematicsServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final AtomicInteger tokensIssued = new AtomicInteger();
+    private final TripRoutes trips = new TripRoutes(this);
+    private final AlarmRoutes alarms = new AlarmRoutes(this);
 
     /** Port 0 picks a free port; see {@link #url()}. */
     public TelematicsServer(String clientId, String clientSecret, int port) throws IOException {
@@ -126,6 +128,8 @@ public class TelematicsServer {
         routes.add(new Route("POST", Pattern.compile(TOKEN_PATH), true, this::token));
         new DeviceRoutes(this).register();
         new MovementRoutes(this).register();
+        trips.register();
+        alarms.register();
     }
 
     public TelematicsServer start() {
@@ -150,6 +154,19 @@ public class TelematicsServer {
     /** Adds one location report of a device (see {@link LocationReport}). */
     public void addReport(LocationReport report) {
         store.addReport(report);
+    }
+
+    public TripRoutes trips() {
+        return trips;
+    }
+
+    public AlarmRoutes alarms() {
+        return alarms;
+    }
+
+    /** Adds one alarm log entry (see {@link AlarmLog}). */
+    public void addAlarmLog(AlarmLog log) {
+        alarms.addLog(log);
     }
 
     public int tokensIssued() {
