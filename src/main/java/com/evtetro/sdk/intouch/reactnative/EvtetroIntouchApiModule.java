@@ -79,8 +79,7 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
     /**
      * Converts an org.json object into a React Native WritableMap, recursing into nested objects
      * and arrays. Float and Double values are checked first so they keep their fraction through
-     * putDouble. Every other Number, including Long, is written with getInt. A value of any other
-     * type is dropped without an entry.
+     * putDouble. Every other Number, including Long, is written with getInt.
      */
     public static WritableMap jsonToReact(JSONObject jsonObject) throws JSONException {
         WritableMap writableMap = Arguments.createMap();
@@ -95,6 +94,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
             if (!(value instanceof Float) && !(value instanceof Double)) {
                 if (value instanceof Number) {
                     writableMap.putInt(key, jsonObject.getInt(key));
+                } else if (value instanceof Boolean) {
+                    writableMap.putBoolean(key, jsonObject.getBoolean(key));
                 } else if (value instanceof String) {
                     writableMap.putString(key, jsonObject.getString(key));
                 } else if (value instanceof JSONObject) {
