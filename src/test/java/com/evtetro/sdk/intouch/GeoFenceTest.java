@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
+import com.evtetro.sdk.intouch.callbacks.ICreateAlarmListener;
 import com.evtetro.sdk.intouch.callbacks.ICreateGeoFenceListener;
+import com.evtetro.sdk.intouch.callbacks.IDeviceHardwareInfoListener;
 import com.evtetro.sdk.intouch.callbacks.IGeoFenceActivityListener;
+import com.evtetro.sdk.intouch.callbacks.IGetAlarmsListener;
 import com.evtetro.sdk.intouch.callbacks.IGetGeoFenceListener;
 import com.evtetro.sdk.intouch.callbacks.IResultListener;
 import com.evtetro.sdk.intouch.callbacks.IUpdateGeoFenceListener;
@@ -41,6 +44,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
@@ -380,6 +384,10 @@ public class GeoFenceTest {
                     error(IGetGeoFenceListener.class, l -> InTouch.getGeoFences(false, l)), 2));
             assertArrayEquals(expected, Arrays.copyOf(error(IUpdateGeoFenceListener.class,
                     l -> InTouch.updateGeoFence(1, "Gate", new GeoFencePoint(28.6, 77.2), l)), 2));
+            HashMap<String, String> powerCut = new HashMap<>(Map.of("alarmType", "3", "deviceId", "1"));
+            assertArrayEquals(expected, Arrays.copyOf(error(ICreateAlarmListener.class, l -> InTouch.createAlarm(powerCut, l)), 2));
+            assertArrayEquals(expected, Arrays.copyOf(error(IGetAlarmsListener.class, l -> InTouch.getAlarmConfigs(l)), 2));
+            assertArrayEquals(expected, Arrays.copyOf(error(IDeviceHardwareInfoListener.class, l -> InTouch.getDevicesHardwareInfo(l)), 2));
         } finally {
             down.stop(0);
         }

@@ -56,9 +56,7 @@ class CreateAlarmBuilder extends IntouchService<ICreateAlarmListener> {
                     } else if (response.code() == InTouchError.SERVER_ERROR.getCode()) {
                         callback.onError(InTouchError.SERVER_ERROR.toString(), "" + InTouchError.SERVER_ERROR.getCode(), InTouchError.SERVER_ERROR.getMessage());
                     } else if (response.code() == InTouchError.SERVER_MAINTENANCE_BREAK.getCode()) {
-                        // A maintenance response is reported with the access-denied name and code
-                        // but the maintenance message.
-                        callback.onError(InTouchError.ACCESS_DENIED.toString(), "" + InTouchError.ACCESS_DENIED.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
+                        callback.onError(InTouchError.SERVER_MAINTENANCE_BREAK.toString(), "" + InTouchError.SERVER_MAINTENANCE_BREAK.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
                     } else {
                         callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), "" + InTouchError.UNKNOWN_ISSUE.getCode(), InTouchError.UNKNOWN_ISSUE.getMessage());
                     }

@@ -49,9 +49,7 @@ class InTouchAlarmsConfigBuilder extends IntouchService<IGetAlarmsListener> {
                 } else if (response.code() == InTouchError.SERVER_ERROR.getCode()) {
                     callback.onError(InTouchError.SERVER_ERROR.toString(), "" + InTouchError.SERVER_ERROR.getCode(), InTouchError.SERVER_ERROR.getMessage());
                 } else if (response.code() == InTouchError.SERVER_MAINTENANCE_BREAK.getCode()) {
-                    // Maintenance is reported under the access-denied name and code with the
-                    // maintenance message.
-                    callback.onError(InTouchError.ACCESS_DENIED.toString(), "" + InTouchError.ACCESS_DENIED.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
+                    callback.onError(InTouchError.SERVER_MAINTENANCE_BREAK.toString(), "" + InTouchError.SERVER_MAINTENANCE_BREAK.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
                 } else {
                     callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), "" + InTouchError.UNKNOWN_ISSUE.getCode(), InTouchError.UNKNOWN_ISSUE.getMessage());
                 }
