@@ -380,7 +380,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         Debug("setActivityRecognizer");
         fetchingLocation = true;
         regActivityBroadcast();
-        mRecognitionEngine.requestActivityUpdates(0);
+        mRecognitionEngine.requestActivityUpdates(mCoreConfig.activityDetectionTimeInterval);
     }
 
     /**
