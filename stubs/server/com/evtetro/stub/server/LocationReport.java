@@ -29,6 +29,8 @@ public class LocationReport {
     public int callStatus;
     public int phoneEvent;
     public int deviceStatus;
+    /** Driving event the phone detected: 1-3 harsh acceleration, braking, cornering; 4, 5 light, heavy crash; 0 none. */
+    public int greenDriveType;
 
     public LocationReport(String trackingCode, long timestamp, double latitude, double longitude, int speed, int heading) {
         this.trackingCode = trackingCode;

@@ -2,6 +2,7 @@ package com.evtetro.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +35,9 @@ import java.util.regex.Pattern;
  * {@link MovementRoutes} answer from it. More endpoints (geofences, trips, alarms) plug in through
  * {@link #route} from their own classes.
  * <p>
- * Start on its own: {@code TelematicsServer [port] [clientId] [clientSecret]}.
+ * Start on its own: {@code TelematicsServer [port] [clientId] [clientSecret] [tcpPort] [towersFile]}
+ * (with its {@link TrackingSocket} on tcpPort, default port + 1, and {@link CellGeolocation}
+ * answering from the towers file when one is given).
  */
 public class TelematicsServer {
 
@@ -50,14 +53,16 @@ public class TelematicsServer {
         public final Map<String, String> query;
         public final Map<String, String> form;
         public final String body;
+        public final Headers headers;
         private final Matcher matcher;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> form, String body, Matcher matcher) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> form, String body, Headers headers, Matcher matcher) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
             this.body = body;
+            this.headers = headers;
             this.matcher = matcher;
         }
 
@@ -126,6 +131,7 @@ public class TelematicsServer {
         routes.add(new Route("POST", Pattern.compile(TOKEN_PATH), true, this::token));
         new DeviceRoutes(this).register();
         new MovementRoutes(this).register();
+        new BeaconRoutes(this).register();
     }
 
     public TelematicsServer start() {
@@ -228,7 +234,7 @@ public class TelematicsServer {
             }
             try {
                 return route.handler.handle(new Request(exchange.getRequestMethod(), path,
-                        decode(exchange.getRequestURI().getRawQuery()), form, body, matcher));
+                        decode(exchange.getRequestURI().getRawQuery()), form, body, exchange.getRequestHeaders(), matcher));
             } catch (NumberFormatException e) {
                 return new Reply(400, json("error", "invalid_request", "message", e.getMessage()));
             } catch (Exception e) {
@@ -273,5 +279,11 @@ public class TelematicsServer {
         TelematicsServer server = new TelematicsServer(id, secret, port).start();
         System.out.println("Telematics server on " + server.url() + " for client id " + id
                 + "; run the SDK with -Devtetro.server.url=" + server.url());
+        TrackingSocket tcp = new TrackingSocket(server.store(), args.length > 3 ? Integer.parseInt(args[3]) : port + 1).start();
+        System.out.println("TCP tracking socket on 127.0.0.1:" + tcp.port()
+                + "; run the SDK with -Devtetro.tcp.host=127.0.0.1 -Devtetro.tcp.port=" + tcp.port());
+        if (args.length > 4) {
+            CellGeolocation.read(java.nio.file.Path.of(args[4])).register(server);
+        }
     }
 }

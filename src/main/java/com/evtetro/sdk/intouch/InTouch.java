@@ -32,6 +32,7 @@ import com.evtetro.sdk.intouch.exception.ServicesException;
 import com.evtetro.sdk.intouch.geofence.vo.GeoFencePoint;
 import com.evtetro.sdk.intouch.trips.vo.triprequest.TripDestination;
 import com.evtetro.sdk.intouch.trips.vo.triprequest.TripGeofence;
+import com.evtetro.sdk.tracking.callbacks.ILocationUpdate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,6 +76,14 @@ public final class InTouch {
      */
     public static boolean isInitialized() {
         return context != null && controller().isInitialized();
+    }
+
+    /**
+     * One fix: the last known location to the callback, or an error (not logged in, no location
+     * permission).
+     */
+    public static void getCurrentLocation(ILocationUpdate callback) {
+        controller().getCurrentLocation(callback);
     }
 
     public static void updateDeviceName(String deviceName, String deviceCode, IUpdateDeviceListener listener) {

@@ -43,6 +43,7 @@ final class TrackingTestSupport {
             "com.evtetro.sdk.tracking.core.db.LocationStorage#locationStorage",
             "com.evtetro.sdk.tracking.transport.LocationTransportManager#worker",
             "com.evtetro.sdk.tracking.core.service.TcpController#controller",
+            "com.evtetro.sdk.tracking.core.service.CrashDetectionController#mCrashDetectionController",
             "com.evtetro.sdk.tracking.TrackingStateObserver#observer",
             "com.evtetro.sdk.tracking.LocationChangeObserver#observer",
             "com.evtetro.sdk.tracking.DeviceStateChangeObserver#observer",

@@ -24,18 +24,19 @@ import android.telephony.gsm.GsmCellLocation;
 import androidx.core.app.ActivityCompat;
 
 import com.evtetro.sdk.tracking.base.SdkManagerProvider;
-import com.evtetro.sdk.tracking.core.AppExecutors;
-import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.core.db.vo.IndashParams;
 import com.evtetro.sdk.tracking.core.db.vo.LocationModel;
 import com.evtetro.sdk.tracking.core.db.vo.LocationPacket;
 import com.evtetro.sdk.tracking.core.db.vo.SendLocationModelTcp;
+import com.evtetro.sdk.tracking.core.model.TcpContent;
 import com.evtetro.sdk.tracking.core.model.geolocation.GeoLocationRequest;
 import com.evtetro.sdk.tracking.core.utils.Connectivity;
 import com.evtetro.sdk.tracking.core.utils.CorePreference;
 import com.evtetro.sdk.tracking.core.utils.CoreUtils;
 import com.evtetro.sdk.tracking.core.utils.LogsUtils;
 import com.evtetro.sdk.tracking.core.utils.PhoneStateUtils;
+import com.evtetro.sdk.tracking.transport.DataConverter;
+import com.evtetro.sdk.tracking.transport.LocationTransportManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +49,8 @@ import java.util.List;
 public final class LocationHelper {
 
     private static final String TOPIC_BEACON_ANDROID = "beacon_android";
+    /** Type of the frames that carry location reports (heartbeats are type 4). */
+    public static final int TYPE_LOCATION = 1;
 
     private LocationHelper() {
     }
@@ -134,13 +137,13 @@ public final class LocationHelper {
     }
 
     /**
-     * Stores the report as one location packet, on the disk executor. Storage must have been
-     * initialised (IStorageEngine.init).
+     * Hands the report to the transport worker, which stores it as one location packet and sends
+     * it in turn (LocationTransportManager.handOn). Storage must have been initialised
+     * (IStorageEngine.init).
      */
     public static void addToDb(SendLocationModelTcp model) {
         if (model == null) return;
-        AppExecutors.getInstance().diskIO().execute(() ->
-                LocationStorageProvider.getStorageEngine().addRecords(toLocationPacket(model)));
+        LocationTransportManager.handOn(model);
     }
 
     /**
@@ -148,6 +151,19 @@ public final class LocationHelper {
      */
     public static LocationPacket toLocationPacket(SendLocationModelTcp model) {
         return new LocationPacket(new ArrayList<>(Collections.singletonList(model)), model.timestamp);
+    }
+
+    /**
+     * The content sent for stored packets: their reports as one JSON array, under the tracking
+     * code of the first report, timed like the last packet.
+     */
+    public static TcpContent toTcpContent(List<LocationPacket> packets) {
+        List<SendLocationModelTcp> reports = new ArrayList<>();
+        for (LocationPacket packet : packets) {
+            reports.addAll(packet.getLocationPacket());
+        }
+        return new TcpContent(new DataConverter().fromListToString(reports), reports.get(0).uniqueId, TYPE_LOCATION,
+                packets.get(packets.size() - 1).getTimestamp(), false);
     }
 
     /**

@@ -201,6 +201,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         fetchingLocation = false;
         stopLocationUpdate();
         activityRecognizerHandler.removeCallbacksAndMessages(null);
+        if (heartBeatHandler != null) heartBeatHandler.removeCallbacksAndMessages(null);
         if (mRecognitionEngine != null) {
             mRecognitionEngine.removeActivityUpdates();
         }

@@ -157,6 +157,7 @@ public class CrashDetectionController {
             return;
         }
         LogsUtils.d("G-Values:- " + event);
+        sendValueToServer(lastLocation, event, accelerometerDataList);
     }
 
     /**

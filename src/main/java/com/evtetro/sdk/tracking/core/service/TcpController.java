@@ -145,7 +145,7 @@ public class TcpController {
             debug("handle connection lose.");
             LogsUtils.d("handle connection lose.");
             isNotError = false;
-            reset();
+            closeConnection();
             sendDataPacketStatus.getStatusOfPacketData(false);
 
         } catch (UnknownHostException e) {
