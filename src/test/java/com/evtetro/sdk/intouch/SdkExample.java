@@ -10,7 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
@@ -33,6 +36,7 @@ import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
 import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.LocationReport;
 import com.evtetro.stub.server.TelematicsServer;
+import com.evtetro.stub.server.TrackingSocket;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.facebook.react.bridge.Arguments;
@@ -50,6 +54,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,7 +65,8 @@ import java.util.concurrent.Executors;
  * the SDK at it, logs in through InTouch and calls a few REST jobs, printing what comes back; then
  * does a React Native host's part: creates the bridge module through its package, calls it with
  * maps as JavaScript would, and launches MainActivity; then tracks: starts, takes a few
- * locations, prints what listeners heard and the database holds, and stops.
+ * locations, which reach the server over TCP, then more over HTTP, stops, and reads them back as
+ * location events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
@@ -110,9 +117,11 @@ public class SdkExample {
             print("InTouch.getLocationsEvents", events.success());
 
             reactNative(deviceId, from, to);
-            track(RuntimeEnvironment.getApplication());
+            track(RuntimeEnvironment.getApplication(), server, deviceId);
         } finally {
             System.clearProperty("evtetro.server.url");
+            System.clearProperty("evtetro.tcp.host");
+            System.clearProperty("evtetro.tcp.port");
             server.stop();
         }
     }
@@ -152,11 +161,17 @@ public class SdkExample {
     }
 
     /**
-     * Tracking after login: start, a few locations from the phone's GPS, what the listeners heard
-     * and the database holds, stop. Robolectric plays the phone: it grants the permission, starts
-     * the service the SDK asks for and feeds the locations.
+     * Tracking after login: start, a few locations from the phone's GPS, what the listeners heard;
+     * they reach the server over TCP. Then with the HTTP proxy on, two more are kept in the database
+     * until tracking stops and the network is up, and are posted; the server's events answer from
+     * what came. Robolectric plays the phone: it grants the permission, starts the service the SDK
+     * asks for, feeds the locations and says when the network is up.
      */
-    private static void track(Application app) throws Exception {
+    private static void track(Application app, TelematicsServer server, long deviceId) throws Exception {
+        TrackingSocket tcp = new TrackingSocket(server.store(), 0).start();
+        System.setProperty("evtetro.tcp.host", "127.0.0.1");
+        System.setProperty("evtetro.tcp.port", String.valueOf(tcp.port()));
+        print("TCP tracking socket", "127.0.0.1:" + tcp.port());
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -196,6 +211,7 @@ public class SdkExample {
                 heard.add("onDeviceStateChange " + state);
             }
         });
+        sdk.addInTouchConnectionObserver(connected -> heard.add("onConnectionStateChange " + connected));
         new Config.Builder(app).setPriority(InTouch.BEACON_PRIORITY_FAST).build();
 
         sdk.startTracking();
@@ -204,9 +220,50 @@ public class SdkExample {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         print("foreground notification", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        String trackingCode = server.store().get(deviceId).trackingCode;
+        long start = System.currentTimeMillis() / 1000 * 1000;
+        feed(app, start, 0, 3);
+        until(() -> server.store().reports(trackingCode, start, Long.MAX_VALUE).size() == 3);
+        print("listeners heard", String.join("\n  ", heard));
+        heard.clear();
+        print("over TCP, the server holds", reports(server, trackingCode, start));
+
+        sdk.setHttpUrl(server.url() + "/httpListner/events/data");
+        sdk.setHttpProxyEnable(true);
+        feed(app, start, 3, 2);
+        IStorageEngine storage = LocationStorageProvider.getStorageEngine();
+        ExecutorService disk = Executors.newSingleThreadExecutor();
+        until(() -> disk.submit(storage::getRecordsCount).get() == 2);
+        StringBuilder packets = new StringBuilder();
+        for (LocationPacket packet : disk.submit(() -> storage.getRecords(-1)).get()) {
+            packets.append("\n  #").append(packet.get_id()).append(" ").append(new Gson().toJson(packet.getLocationPacket()));
+        }
+        print("HTTP proxy on: database holds location packets", packets.toString());
+
+        sdk.stopTracking();
+        service.destroy();
+        print("stopTracking: listeners heard", String.join(", ", heard));
+        print("isRunning", sdk.isRunning());
+        TestDriver network = WorkManagerTestInitHelper.getTestDriver(app);
+        disk.submit(() -> {
+            network.setAllConstraintsMet(enqueued(app, "LocationServiceSendDataWorker"));
+            network.setAllConstraintsMet(enqueued(app, "LocationStorage"));
+            return null;
+        }).get();
+        until(() -> server.store().reports(trackingCode, start, Long.MAX_VALUE).size() == 5);
+        print("network up, posted over HTTP: the server holds", reports(server, trackingCode, start));
+
+        Listen<ILocationEventsListener> events = Listen.to(ILocationEventsListener.class);
+        InTouch.getLocationsEvents(deviceId, start / 1000, System.currentTimeMillis() / 1000, 0, events.listener);
+        print("InTouch.getLocationsEvents (tracked)", events.success());
+        disk.shutdown();
+        tcp.stop();
+    }
+
+    /** GPS fixes number first .. first + count - 1 of a drive east, 10 s apart from start. */
+    private static void feed(Application app, long start, int first, int count) {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        long start = System.currentTimeMillis();
-        for (int i = 0; i < 3; i++) {
+        for (int i = first; i < first + count; i++) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(28.6139);
             location.setLongitude(77.2090 + i * 0.001);
@@ -216,26 +273,31 @@ public class SdkExample {
             location.setElapsedRealtimeNanos((start + i * 10_000L) * 1_000_000L);
             shadowOf(locationManager).simulateLocation(location);
         }
-        IStorageEngine storage = LocationStorageProvider.getStorageEngine();
-        ExecutorService disk = Executors.newSingleThreadExecutor();
-        long end = System.currentTimeMillis() + 10_000;
-        while (disk.submit(storage::getRecordsCount).get() < 3 && System.currentTimeMillis() < end) {
+    }
+
+    private static String reports(TelematicsServer server, String trackingCode, long from) {
+        StringBuilder out = new StringBuilder();
+        for (LocationReport r : server.store().reports(trackingCode, from, Long.MAX_VALUE)) {
+            out.append("\n  ").append(r.timestamp / 1000).append(" ").append(r.latitude).append(",").append(r.longitude)
+                    .append(" ").append(r.speed).append(" km/h");
+        }
+        return out.toString();
+    }
+
+    private static UUID enqueued(Application app, String uniqueWork) throws Exception {
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueWork).get()) {
+            if (work.getState() == WorkInfo.State.ENQUEUED) return work.getId();
+        }
+        throw new IllegalStateException("no " + uniqueWork + " waiting");
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("not reached in 20 s");
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        print("listeners heard", String.join("\n  ", heard));
-        heard.clear();
-        StringBuilder packets = new StringBuilder();
-        for (LocationPacket packet : disk.submit(() -> storage.getRecords(-1)).get()) {
-            packets.append("\n  #").append(packet.get_id()).append(" ").append(new Gson().toJson(packet.getLocationPacket()));
-        }
-        print("database: location packets", packets.toString());
-
-        sdk.stopTracking();
-        service.destroy();
-        print("stopTracking: listeners heard", String.join(", ", heard));
-        print("isRunning", sdk.isRunning());
-        disk.shutdown();
     }
 
     private static void print(String what, Object value) {
