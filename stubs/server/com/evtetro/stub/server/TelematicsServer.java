@@ -279,7 +279,7 @@ public class TelematicsServer {
         TelematicsServer server = new TelematicsServer(id, secret, port).start();
         System.out.println("Telematics server on " + server.url() + " for client id " + id
                 + "; run the SDK with -Devtetro.server.url=" + server.url());
-        TrackingSocket tcp = new TrackingSocket(server.store(), args.length > 3 ? Integer.parseInt(args[3]) : port + 1).start();
+        TrackingSocket tcp = new TrackingSocket(server.store(), args.length > 3 ? Integer.parseInt(args[3]) : port == 0 ? 0 : port + 1).start();
         System.out.println("TCP tracking socket on 127.0.0.1:" + tcp.port()
                 + "; run the SDK with -Devtetro.tcp.host=127.0.0.1 -Devtetro.tcp.port=" + tcp.port());
         if (args.length > 4) {
