@@ -1,6 +1,7 @@
 package com.evtetro.sdk.tracking;
 
 import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.recordTrackingStates;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.reportRunning;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
@@ -17,7 +18,6 @@ import com.evtetro.sdk.intouch.EvtetroMessagingService;
 import com.evtetro.sdk.tracking.base.SdkManagerProvider;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
 import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
-import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.TelematicsServer;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -49,22 +49,7 @@ public class PushTest {
         login(app, server);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         sdk = SdkManagerProvider.getSdkManager(app);
-        sdk.addTrackingStateListener(new TrackingStateObserver.OnTrackingStateChangeListener() {
-            @Override
-            public void onError(TrackingError error) {
-                heard.add("error " + error.getCode());
-            }
-
-            @Override
-            public void onTrackingStart() {
-                heard.add("start");
-            }
-
-            @Override
-            public void onTrackingStop() {
-                heard.add("stop");
-            }
-        });
+        recordTrackingStates(sdk, heard);
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.evtetro.sdk.tracking;
 
 import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.recordTrackingStates;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.reportRunning;
@@ -66,22 +67,7 @@ public class TrackingTest {
         app = freshProcess();
         server = new TelematicsServer(TrackingTestSupport.CLIENT_ID, TrackingTestSupport.CLIENT_SECRET, 0).start();
         sdk = SdkManagerProvider.getSdkManager(app);
-        sdk.addTrackingStateListener(new TrackingStateObserver.OnTrackingStateChangeListener() {
-            @Override
-            public void onError(TrackingError error) {
-                heard.add("error " + error.getCode());
-            }
-
-            @Override
-            public void onTrackingStart() {
-                heard.add("start");
-            }
-
-            @Override
-            public void onTrackingStop() {
-                heard.add("stop");
-            }
-        });
+        recordTrackingStates(sdk, heard);
     }
 
     @After

@@ -17,12 +17,15 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evtetro.sdk.intouch.InTouch;
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
+import com.evtetro.sdk.tracking.callbacks.ISdkManager;
+import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.TelematicsServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +94,26 @@ final class TrackingTestSupport {
         });
         waitFor(() -> outcome.get() != null);
         assertTrue(outcome.get(), "ok".equals(outcome.get()));
+    }
+
+    /** Records what tracking-state listeners hear: "start", "stop", "error <code>". */
+    static void recordTrackingStates(ISdkManager sdk, List<String> heard) {
+        sdk.addTrackingStateListener(new TrackingStateObserver.OnTrackingStateChangeListener() {
+            @Override
+            public void onError(TrackingError error) {
+                heard.add("error " + error.getCode());
+            }
+
+            @Override
+            public void onTrackingStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onTrackingStop() {
+                heard.add("stop");
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
