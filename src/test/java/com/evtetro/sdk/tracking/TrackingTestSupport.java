@@ -18,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.evtetro.sdk.intouch.InTouch;
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
+import com.evtetro.sdk.tracking.transport.LocationTransportManager;
 import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.TelematicsServer;
 
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,11 +42,11 @@ final class TrackingTestSupport {
 
     /** Singletons that hold the previous test's application (Robolectric makes one per test). */
     private static final String[] PROCESS_STATE = {
+            "com.evtetro.sdk.tracking.transport.LocationTransportManager#worker",
             "com.evtetro.sdk.tracking.base.SdkManagerImpl#sdkManager",
             "com.evtetro.sdk.tracking.core.utils.CorePreference#sharedPref",
             "com.evtetro.sdk.tracking.core.db.BeaconDatabase#INSTANCE",
             "com.evtetro.sdk.tracking.core.db.LocationStorage#locationStorage",
-            "com.evtetro.sdk.tracking.transport.LocationTransportManager#worker",
             "com.evtetro.sdk.tracking.core.service.TcpController#controller",
             "com.evtetro.sdk.tracking.core.service.CrashDetectionController#mCrashDetectionController",
             "com.evtetro.sdk.tracking.TrackingStateObserver#observer",
@@ -66,6 +68,14 @@ final class TrackingTestSupport {
             Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             Object old = field.get(null);
+            if (old instanceof LocationTransportManager) {
+                // Its thread may still be writing: the database closes only once that is done.
+                Field thread = LocationTransportManager.class.getDeclaredField("thread");
+                thread.setAccessible(true);
+                ExecutorService executor = (ExecutorService) thread.get(old);
+                executor.shutdown();
+                executor.awaitTermination(10, TimeUnit.SECONDS);
+            }
             if (old instanceof RoomDatabase) ((RoomDatabase) old).close();
             field.set(null, null);
         }
