@@ -250,6 +250,7 @@ public class CustomConfig {
                     .setActivityDetectionTimeInterval(configuration.activityDetectionTimeInterval)
                     .setIsLinearAccelerometerSensorRequired(configuration.isLinearAccelerometerSensorRequired)
                     .setIsGravitySensorRequiredRequired(configuration.isGravitySensorRequired)
+                    .setEnableCellIdBasedLocation(configuration.enableCellIdBasedLocation)
                     .build();
 
         }

@@ -13,6 +13,6 @@ public class VideoBroadCastProvider {
     }
 
     private static IVideoBroadcaster getBroadCaster(Context context) {
-        return null;
+        return new VideoBroadcasterProxy(new VideoBroadcaster());
     }
 }

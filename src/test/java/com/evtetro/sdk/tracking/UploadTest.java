@@ -182,17 +182,28 @@ public class UploadTest {
 
     @Test
     public void cellTowerLookupAnswersLocationListeners() throws Exception {
-        new CellGeolocation(List.of(new CellGeolocation.Tower(4242, 77, 404, 10, 28.55, 77.25, 900))).register(server);
         loggedInWithPermission();
-        List<CellInfo> cells = List.of(CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(
-                CellIdentityLteBuilder.newBuilder().setCi(4242).setTac(77).setMcc("404").setMnc("10").build()).build());
-        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(cells);
-        sdk.addLocationStateChangeListener((location, isFake, isAccurate, isGeo) ->
-                heard.add(location.getLatitude() + "," + location.getLongitude() + " geo=" + isGeo));
+        onAKnownTower();
 
         sdk.getOneTimeLocationUpdateFromGeolocation();
 
         waitFor(() -> !heard.isEmpty());
+        assertEquals(List.of("28.55,77.25 geo=true"), heard);
+    }
+
+    /** No fix before the GPS timeout: CustomConfig's cell-tower fallback sends the tower's position. */
+    @Test
+    public void withCustomConfigFallbackOnTheTowersPositionIsSentAfterTheGpsTimeout() throws Exception {
+        loggedInWithPermission();
+        new CustomConfig.Builder(app).setEnableCellIdBasedLocation(true).build();
+        onAKnownTower();
+        startService();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BeaconTrackerService.GPS_TIMEOUT));
+
+        waitFor(() -> reports().size() == 1 && !heard.isEmpty());
+        assertEquals(28.55, reports().get(0).latitude, 1e-9);
+        assertEquals(77.25, reports().get(0).longitude, 1e-9);
         assertEquals(List.of("28.55,77.25 geo=true"), heard);
     }
 
@@ -293,6 +304,16 @@ public class UploadTest {
         System.setProperty("evtetro.tcp.host", "127.0.0.1");
         System.setProperty("evtetro.tcp.port", String.valueOf(socket.port()));
         return socket;
+    }
+
+    /** The phone is registered on a tower the server's cell geolocation knows; listeners are heard. */
+    private void onAKnownTower() {
+        new CellGeolocation(List.of(new CellGeolocation.Tower(4242, 77, 404, 10, 28.55, 77.25, 900))).register(server);
+        List<CellInfo> cells = List.of(CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(
+                CellIdentityLteBuilder.newBuilder().setCi(4242).setTac(77).setMcc("404").setMnc("10").build()).build());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(cells);
+        sdk.addLocationStateChangeListener((location, isFake, isAccurate, isGeo) ->
+                heard.add(location.getLatitude() + "," + location.getLongitude() + " geo=" + isGeo));
     }
 
     private void loggedInWithPermission() {
