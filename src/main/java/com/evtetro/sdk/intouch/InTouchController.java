@@ -32,8 +32,9 @@ import com.evtetro.sdk.tracking.utils.TrackingError;
 final class InTouchController implements IInTouchManager {
     private Context mContext;
     private LocationBroadcastReceiver mLocationReceiver;
-    private static InTouchController inTouchManager = null;
+    private static volatile InTouchController inTouchManager = null;
     private ILocationUpdate mILocationUpdate = null;
+    private TrackingStateObserver.OnTrackingStateChangeListener mTrackingStateListener;
 
     private InTouchController(Context mContext) {
         this.mContext = mContext;
@@ -41,12 +42,13 @@ final class InTouchController implements IInTouchManager {
 
     /**
      * Returns the single controller; the first caller's context is kept and later contexts are
-     * ignored. The null check sits outside the lock and is not repeated inside it.
+     * ignored.
      */
     static IInTouchManager getInTouchController(Context context) {
         if (inTouchManager == null) {
             synchronized (InTouchController.class) {
-                inTouchManager = new InTouchController(context);
+                if (inTouchManager == null)
+                    inTouchManager = new InTouchController(context);
             }
         }
         return inTouchManager;
@@ -170,9 +172,9 @@ final class InTouchController implements IInTouchManager {
             // The receiver must be registered before the one-time update is requested so an
             // immediate broadcast is not missed.
             registerLocationBroadcast();
-            // A new tracking listener is added on every call and never removed here, so listeners
-            // pile up across repeated requests.
-            SdkManagerProvider.getSdkManager(mContext).addTrackingStateListener(new TrackingStateObserver.OnTrackingStateChangeListener() {
+            // One tracking listener serves every request; the observer ignores it when it is
+            // added again.
+            if (mTrackingStateListener == null) mTrackingStateListener = new TrackingStateObserver.OnTrackingStateChangeListener() {
                 @Override
                 public void onTrackingStart() {
                     //NA
@@ -191,7 +193,8 @@ final class InTouchController implements IInTouchManager {
                         mILocationUpdate.onError(trackingError.getMessage());
                     }
                 }
-            });
+            };
+            SdkManagerProvider.getSdkManager(mContext).addTrackingStateListener(mTrackingStateListener);
             SdkManagerProvider.getSdkManager(mContext).getOneTimeLocationUpdate();
         }  else {
             if(mILocationUpdate!=null){

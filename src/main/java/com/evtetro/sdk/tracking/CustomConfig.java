@@ -221,17 +221,13 @@ public class CustomConfig {
             return config;
         }
 
-        /**
-         * Drive detection is always passed as true here, so CustomConfig's own detectDrive field
-         * is never applied.
-         */
         private void setBeaconConfiguration(CustomConfig configuration) {
 
             new CoreConfig.Builder(context)
                     .setBeaconStandByTimeInMins(configuration.beaconStandByTimeInMins)
                     .setLocPoolingTimeMoving(configuration.timeWhileMovingInSec)
                     .setTimeBetweenMovementsInMillis(configuration.timeDelayFromMovingToStopInMillis)
-                    .setDetectDrive(true)
+                    .setDetectDrive(configuration.detectDrive)
                     .setEnableAutoStartTracking(configuration.enableAutoStartTracking)
                     .setEnableRequestPermissionIfMissing(configuration.enableRequestPermissionIfMissing)
                     .setBeaconStartTimeInSec(configuration.beaconStartTimeInSec)

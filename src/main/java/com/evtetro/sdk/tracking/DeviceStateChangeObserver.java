@@ -14,11 +14,7 @@ public class DeviceStateChangeObserver {
     private final CopyOnWriteArraySet<OnDeviceStateChangeListener> listeners = new CopyOnWriteArraySet<>();
 
 
-    /**
-     * Lazy creation is not synchronized; two threads calling at once could each get a different
-     * instance.
-     */
-    public static DeviceStateChangeObserver getInstance() {
+    public static synchronized DeviceStateChangeObserver getInstance() {
         if (observer == null) {
             observer = new DeviceStateChangeObserver();
         }

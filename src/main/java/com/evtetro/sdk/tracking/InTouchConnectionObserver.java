@@ -13,10 +13,7 @@ public class InTouchConnectionObserver {
     private final CopyOnWriteArraySet<InTouchConnectionObserver.OnConnectionStateChangeListener> listeners = new CopyOnWriteArraySet<>();
 
 
-    /**
-     * Unsynchronized lazy creation; concurrent first calls may make two instances.
-     */
-    public static InTouchConnectionObserver getInstance() {
+    public static synchronized InTouchConnectionObserver getInstance() {
         if (observer == null) {
             observer = new InTouchConnectionObserver();
         }

@@ -16,10 +16,7 @@ public class LocationChangeObserver {
     private final CopyOnWriteArraySet<OnLocationStateChangeListener> listeners = new CopyOnWriteArraySet<>();
 
 
-    /**
-     * Unsynchronized lazy creation; concurrent first calls may create two instances.
-     */
-    public static LocationChangeObserver getInstance() {
+    public static synchronized LocationChangeObserver getInstance() {
         if (observer == null) {
             observer = new LocationChangeObserver();
         }

@@ -15,10 +15,7 @@ public class TrackingStateObserver {
     private final CopyOnWriteArraySet<OnTrackingStateChangeListener> listeners = new CopyOnWriteArraySet<>();
 
 
-    /**
-     * Lazy creation is not synchronized; racing first calls may yield separate instances.
-     */
-    public static TrackingStateObserver getInstance() {
+    public static synchronized TrackingStateObserver getInstance() {
         if (observer == null) {
             observer = new TrackingStateObserver();
         }

@@ -93,7 +93,7 @@ public class EvtetroIntouchApiModuleTest {
     }
 
     @Test
-    public void getDevicesWithAndWithoutDeviceIds() {
+    public void getDevicesWithAndWithoutDeviceIdsAndRejectsWithoutLastUpdateTime() {
         long other = server.store().register("rn-phone-2", Map.of("name", "Other")).id;
         Answer all = new Answer();
         module.getDevices(options("lastUpdateTime", 0), all);
@@ -104,6 +104,10 @@ public class EvtetroIntouchApiModuleTest {
         ReadableMap answer = byIds.resolved();
         assertEquals(1, answer.getArray("data").size());
         assertEquals(other, firstId(answer));
+
+        Answer missing = new Answer();
+        module.getDevices(options("includeInActive", true), missing);
+        assertArrayEquals(new String[]{"getDevices Error: ", "provide all params"}, missing.rejected());
     }
 
     @Test

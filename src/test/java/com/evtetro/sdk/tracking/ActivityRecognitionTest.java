@@ -2,12 +2,16 @@ package com.evtetro.sdk.tracking;
 
 import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evtetro.sdk.tracking.base.SdkManagerProvider;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
+import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
 import com.evtetro.sdk.tracking.core.service.DetectedActivitiesIntentService;
 import com.evtetro.stub.server.TelematicsServer;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,13 +105,49 @@ public class ActivityRecognitionTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(10_000L, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
 
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("com.evtetro.beacon.BROADCAST_ACTION")
-                .putExtra("com.evtetro.beacon.ACTIVITY_EXTRA", DetectedActivity.STILL));
+        detected(DetectedActivity.STILL);
         shadowOf(locationManager).simulateLocation(location());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(10_000L, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         assertTrue(heard.toString(), heard.contains("activity 0") && heard.contains("location"));
+    }
+
+    /** The still report reissues the location request; with no fix after it the empty sample is stored at the standby timeout. */
+    @Test
+    public void afterAnActivityChangeWithoutAFixTheFallbackSampleIsStoredAtTheStandbyTimeout() throws Exception {
+        PlayServicesShadows.available = true;
+        startTracking();
+        detected(DetectedActivity.STILL);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+
+        waitFor(() -> stored() == 1);
+    }
+
+    /** Without the location permission an activity update shows the permission notification; no other app can alter its intent. */
+    @Test
+    public void withoutPermissionAnActivityUpdateShowsThePermissionNotificationWithAnImmutableIntent() throws Exception {
+        PlayServicesShadows.available = true;
+        startTracking();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        detected(DetectedActivity.STILL);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10101);
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+    }
+
+    private void detected(int activity) {
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("com.evtetro.beacon.BROADCAST_ACTION")
+                .putExtra("com.evtetro.beacon.ACTIVITY_EXTRA", activity));
+    }
+
+    private static int stored() {
+        try {
+            return offMain(() -> LocationStorageProvider.getStorageEngine().getRecordsCount());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void startTracking() {

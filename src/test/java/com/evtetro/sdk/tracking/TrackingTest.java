@@ -154,7 +154,7 @@ public class TrackingTest {
         assertFalse(stored.enableRequestPermissionIfMissing);
 
         new CustomConfig.Builder(app).setBeaconStandByTimeInMins(7).setTimeWhileMovingInSec(9)
-                .setTimeDelayFromMovingToStopInMillis(60_000).isDrivingMode(true).setDefaultAccuracy(30).build();
+                .setTimeDelayFromMovingToStopInMillis(60_000).isDrivingMode(true).setDefaultAccuracy(30).setDetectDrive(false).build();
 
         stored = CorePreference.getInstance().getBeaconConfiguration(app);
         assertEquals(7, stored.beaconStandByTimeInMins);
@@ -162,6 +162,7 @@ public class TrackingTest {
         assertEquals(60_000L, stored.timeBetweenMovementsInMillis);
         assertTrue(stored.isDrivingMode);
         assertEquals(30, stored.defaultAccuracy);
+        assertFalse(stored.detectDrive);
     }
 
     @Test

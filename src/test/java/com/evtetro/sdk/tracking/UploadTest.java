@@ -8,6 +8,7 @@ import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
 import com.evtetro.sdk.tracking.core.service.CrashDetectionController;
 import com.evtetro.sdk.tracking.core.utils.CorePreference;
+import com.evtetro.sdk.tracking.core.utils.CoreUtils;
 import com.evtetro.sdk.tracking.permission.CheckPermission;
 import com.evtetro.stub.server.CellGeolocation;
 import com.evtetro.stub.server.DeviceStore;
@@ -51,9 +53,14 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.DataFormatException;
 
 /** Tracking data to the server: TCP and HTTP upload, heartbeat, manual, SOS, one-time, cell-tower, crash. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,13 +178,18 @@ public class UploadTest {
         };
 
         InTouch.getCurrentLocation(callback);
-        waitFor(() -> heard.size() == 1);
+        InTouch.getCurrentLocation(callback);
+        waitFor(() -> heard.size() >= 2);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         lastKnown(fix(28.61, System.currentTimeMillis()));
         InTouch.getCurrentLocation(callback);
-        waitFor(() -> heard.size() == 2);
+        waitFor(() -> heard.size() >= 3);
 
-        assertEquals(List.of("error " + CheckPermission.getPermissionText(app), "fix 28.61 mock=false accurate=true"), heard);
+        String denied = "error " + CheckPermission.getPermissionText(app);
+        assertEquals(List.of(denied, denied, "fix 28.61 mock=false accurate=true"), heard);
+        // The fresh fix is also sent.
+        waitFor(() -> reports().size() == 1);
+        assertEquals(28.61, reports().get(0).latitude, 1e-9);
     }
 
     @Test
@@ -297,6 +309,18 @@ public class UploadTest {
             events.add(r.greenDriveType);
         }
         assertEquals(List.of(0, 2, 1), events);
+    }
+
+    /** Compressed data cut short is refused instead of being inflated forever. */
+    @Test
+    public void compressedDataCutShortIsRefused() throws Exception {
+        byte[] packed = CoreUtils.compress("$1|code|28.61,77.2*".getBytes());
+        FutureTask<byte[]> inflate = new FutureTask<>(() -> CoreUtils.decompress(Arrays.copyOf(packed, packed.length / 2)));
+        Thread thread = new Thread(inflate);
+        thread.setDaemon(true);
+        thread.start();
+        ExecutionException refused = assertThrows(ExecutionException.class, () -> inflate.get(10, TimeUnit.SECONDS));
+        assertTrue(refused.getCause() instanceof DataFormatException);
     }
 
     private static TrackingSocket listen(DeviceStore store, int port) throws Exception {

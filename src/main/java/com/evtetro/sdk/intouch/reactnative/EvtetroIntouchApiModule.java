@@ -144,12 +144,14 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
 
     /**
      * The branch is chosen only by whether "deviceIds" is present and non-null. "includeInActive"
-     * and "ignoreBeacon" default to false when absent. "lastUpdateTime" is read without a presence
-     * check on both paths and truncated to long.
+     * and "ignoreBeacon" default to false when absent. "lastUpdateTime" is required, as in
+     * getDevice, and truncated to long.
      */
     @ReactMethod
     public void getDevices(ReadableMap options, final Promise promise) {
-        if (options.hasKey("deviceIds") && !options.isNull("deviceIds")) {
+        if (!options.hasKey("lastUpdateTime") || options.isNull("lastUpdateTime")) {
+            promise.reject("getDevices Error: ", "provide all params");
+        } else if (options.hasKey("deviceIds") && !options.isNull("deviceIds")) {
             InTouch.getDevices(getLongList(options.getArray("deviceIds")),
                     options.hasKey("includeInActive") ? options.getBoolean("includeInActive") : false,
                     options.hasKey("ignoreBeacon") ? options.getBoolean("ignoreBeacon") : false,
@@ -200,9 +202,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getDevice(ReadableMap options, final Promise promise) {
-        // Both "deviceId" and "lastUpdateTime" are required here, unlike getDevices, where the
-        // time is read unconditionally. Otherwise the promise is rejected with "provide all
-        // params".
+        // Both "deviceId" and "lastUpdateTime" are required here. Otherwise the promise is
+        // rejected with "provide all params".
         if (options.hasKey("deviceId")
                 && options.hasKey("lastUpdateTime")
                 && !options.isNull("lastUpdateTime") && !options.isNull("deviceId")) {
@@ -1112,8 +1113,9 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     break;
                 case Number:
                     // The long cast keeps whole numbers from being formatted as "3.0", which
-                    // String.valueOf on a double would produce.
-                    tripMetadata.put(key, String.valueOf((long) options.getDouble(key)));
+                    // String.valueOf on a double would produce; fractions are kept.
+                    double number = options.getDouble(key);
+                    tripMetadata.put(key, number == (long) number ? String.valueOf((long) number) : String.valueOf(number));
                     break;
                 case String:
                     tripMetadata.put(key, options.getString(key));

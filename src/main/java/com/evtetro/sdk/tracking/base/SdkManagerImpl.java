@@ -455,10 +455,10 @@ final class SdkManagerImpl implements ISdkManagerImpl {
 
                     Gson gson = new Gson();
                     LogsUtils.d("" + gson.toJson(location));
-                    // Only fixes older than 15 minutes (15 * 60 * 1000 = 900000 ms before now) are
-                    // queued for upload, using the fix's own timestamp. Every non-null fix is
-                    // still broadcast below.
-                    if (location.getTime() < System.currentTimeMillis() - (15 * 60 * 1000)) {
+                    // Only fixes taken within the last 15 minutes (15 * 60 * 1000 = 900000 ms
+                    // before now) are queued for upload, using the fix's own timestamp. Every
+                    // non-null fix is still broadcast below.
+                    if (location.getTime() >= System.currentTimeMillis() - (15 * 60 * 1000)) {
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = LocationHelper.addLocation(mContext, location.getTime(), location, null, 4, 0.0f, 0.0f, 0.0f, 0.0f, 3, null, 1, null, null, null);
@@ -511,6 +511,9 @@ final class SdkManagerImpl implements ISdkManagerImpl {
             @Override
             public void onFailure(Call<GeoLocationResponse> call, Throwable t) {
                 t.printStackTrace();
+                Intent intent = new Intent("com.evtetro.beacon.BROADCAST_ACTION_LOCATION");
+                intent.putExtra("com.evtetro.beacon.ACTIVITY_ERROR_MSG", t.getMessage());
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         });
     }

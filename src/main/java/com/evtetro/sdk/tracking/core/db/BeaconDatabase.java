@@ -19,9 +19,8 @@ public abstract class BeaconDatabase extends RoomDatabase {
 
     public abstract LocationDao locationDao();
 
-    // Despite the name, this builds a file-backed database named BeaconDb; the lazy check is
-    // unsynchronized, so concurrent first calls may build two instances.
-    static BeaconDatabase getInMemoryDatabase(Context context) {
+    // Despite the name, this builds a file-backed database named BeaconDb.
+    static synchronized BeaconDatabase getInMemoryDatabase(Context context) {
         if (INSTANCE == null) {
             INSTANCE = Room
                     .databaseBuilder(context.getApplicationContext(),

@@ -40,6 +40,7 @@ import com.evtetro.sdk.tracking.core.utils.PhoneStateUtils;
 import com.evtetro.sdk.tracking.utils.LocationHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,14 +62,10 @@ final class LocationStorage implements ITcpScheduler {
     private BeaconDatabase beaconDatabase;
 
     private LocationStorage() {
-        mLocationModel = new ArrayList<>();
+        mLocationModel = Collections.synchronizedList(new ArrayList<>());
     }
 
-    /**
-     * Lazy singleton with no synchronization, so two threads calling it first at the same time can
-     * each build an instance.
-     */
-    public static LocationStorage getInstance() {
+    public static synchronized LocationStorage getInstance() {
         if (locationStorage == null) {
             locationStorage = new LocationStorage();
         }
@@ -166,16 +163,17 @@ final class LocationStorage implements ITcpScheduler {
     }
 
     /**
-     * Rows are matched by timestamp in seconds, so every buffered point sharing a second with a
-     * flushed one is also removed, even if it was never written.
+     * Only the flushed points themselves are removed; points buffered during the insert stay.
      */
     private void removeItemFromList(List<LocationModel> tempList) {
-        for (LocationModel model : tempList) {
-            Iterator<LocationModel> iterator = mLocationModel.iterator();
-            while (iterator.hasNext()) {
-                LocationModel next = iterator.next();
-                if (model.getTimestamp() == next.getTimestamp()) {
-                    iterator.remove();
+        synchronized (mLocationModel) {
+            for (LocationModel model : tempList) {
+                Iterator<LocationModel> iterator = mLocationModel.iterator();
+                while (iterator.hasNext()) {
+                    LocationModel next = iterator.next();
+                    if (model == next) {
+                        iterator.remove();
+                    }
                 }
             }
         }

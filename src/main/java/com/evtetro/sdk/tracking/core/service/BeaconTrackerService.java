@@ -287,7 +287,8 @@ public class BeaconTrackerService extends Service implements SensorEventListener
     /**
      * timeSec is in seconds and is converted to milliseconds. For example, a standby of 10 minutes
      * gives 600 s, so the interval and fastest interval are both 600000 ms. Any active request is
-     * removed first, so only one callback registration exists.
+     * removed first, so only one callback registration exists; the fallback deadline that this
+     * removes is armed again for the new request.
      */
     private void setLocationModeAccuracy(long timeSec, int displacement) {
         try {
@@ -300,6 +301,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
             LocationEngineRequest mLocationRequest = new LocationEngineRequest.Builder(timeSec * 1000).setFastestInterval(timeSec * 1000).setDisplacement(displacement).setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY).build();
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
             fetchingLocation = true;
+            setNetworkTimeout();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,9 +82,9 @@ class NotificationHelper {
                 dialogIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int notfIntentFlag = 0;
-            // Android 12 and above use PendingIntent.FLAG_MUTABLE
+            // Android 12 and above use PendingIntent.FLAG_IMMUTABLE
 
-            notfIntentFlag =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            notfIntentFlag =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 10101, dialogIntent, notfIntentFlag);
 
             if (isLocationProvider) {
@@ -102,7 +102,7 @@ class NotificationHelper {
                             .setContentText(notificationBody)
                             .setAutoCancel(true);
 
-            if (color > 0) {
+            if (color != 0) {
                 mBuilder.setColor(color);
             }
 

@@ -152,7 +152,7 @@ public class CorePreference {
                 e.printStackTrace();
             }
         } else {
-            clear(context);
+            getSharedPreferences(context).edit().remove(KEY_CLIENT_ID_DATA).commit();
         }
 
         return false;
@@ -179,7 +179,7 @@ public class CorePreference {
                 e.printStackTrace();
             }
         } else {
-            clear(context);
+            getSharedPreferences(context).edit().remove(PREF_HTTP_URL).commit();
         }
 
         return false;
@@ -207,7 +207,7 @@ public class CorePreference {
                 e.printStackTrace();
             }
         } else {
-            clear(context);
+            getSharedPreferences(context).edit().remove(KEY_CLIENT_SECRET_DATA).commit();
         }
 
         return false;

@@ -141,6 +141,7 @@ public class CoreUtils {
                 int i = compresser.deflate(buf);
                 bos.write(buf, 0, i);
             }
+            compresser.end();
             bos.close();
             output = bos.toByteArray();
             LogsUtils.d("Original: " + data.length + " array");
@@ -207,8 +208,13 @@ public class CoreUtils {
         int count;
         while (!decompresser.finished()) {
             count = decompresser.inflate(buf);
+            if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                decompresser.end();
+                throw new DataFormatException("Incomplete compressed data");
+            }
             o.write(buf, 0, count);
         }
+        decompresser.end();
         o.close();
         output = o.toByteArray();
         LogsUtils.d("Original: " + data.length);
