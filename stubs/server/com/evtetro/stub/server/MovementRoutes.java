@@ -29,9 +29,9 @@ class MovementRoutes {
         server.route("GET", "/iot/api/devices/(\\d+)/events/?", this::events);
     }
 
-    /** The device id comes as the query key "deviceId " (with its trailing space), as the SDK sends it. */
+    /** The device id comes as the query key "deviceId". */
     private Reply drives(Request request) {
-        long id = request.queryLong("deviceId ", 0);
+        long id = request.queryLong("deviceId", 0);
         if (id < 1) {
             return new Reply(400, json("error", "deviceId is required"));
         }

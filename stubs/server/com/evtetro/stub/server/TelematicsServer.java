@@ -280,7 +280,7 @@ public class TelematicsServer {
         }
     }
 
-    /** Decodes a query string or form body; keys are kept exactly, e.g. "deviceId " with its space. */
+    /** Decodes a query string or form body; keys are kept exactly, spaces included. */
     private static Map<String, String> decode(String encoded) {
         Map<String, String> map = new LinkedHashMap<>();
         if (encoded == null || encoded.isEmpty()) {

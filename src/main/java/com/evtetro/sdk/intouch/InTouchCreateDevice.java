@@ -31,8 +31,8 @@ public class InTouchCreateDevice extends IntouchService<ICreateDeviceListener> {
 
 
     /**
-     * The call is built once and cached, so cancelCall cancels the same call that was enqueued. A
-     * Retrofit call can only run once, so a second enqueueCall on the same object fails.
+     * The call is built once and cached; enqueueCall sends a clone of it and keeps that for
+     * cancelCall.
      */
     private Call<DeviceResponse> getCall(){
         if(call!=null){
@@ -45,7 +45,9 @@ public class InTouchCreateDevice extends IntouchService<ICreateDeviceListener> {
 
     @Override
     public void enqueueCall(final ICreateDeviceListener callback) {
-        getCall().enqueue(new Callback<DeviceResponse>() {
+        // A fresh clone of the cached call goes out each time and is kept for cancelCall.
+        call = getCall().clone();
+        call.enqueue(new Callback<DeviceResponse>() {
             @Override
             public void onResponse(Call<DeviceResponse> call, Response<DeviceResponse> response) {
                 // With no callback the response is simply dropped.

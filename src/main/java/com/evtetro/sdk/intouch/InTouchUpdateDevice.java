@@ -31,8 +31,8 @@ public class InTouchUpdateDevice extends IntouchService<IUpdateDeviceListener> {
 
 
     /**
-     * The call is cached so cancel and enqueue act on one call; it goes through the same
-     * createDevice endpoint as device creation.
+     * The call is cached; enqueueCall sends a clone of it and keeps that for cancelCall. It goes
+     * through the same createDevice endpoint as device creation.
      */
     private Call<DeviceResponse> getCall(){
         if(call!=null){
@@ -45,7 +45,9 @@ public class InTouchUpdateDevice extends IntouchService<IUpdateDeviceListener> {
 
     @Override
     public void enqueueCall(final IUpdateDeviceListener callback) {
-        getCall().enqueue(new Callback<DeviceResponse>() {
+        // A fresh clone of the cached call goes out each time and is kept for cancelCall.
+        call = getCall().clone();
+        call.enqueue(new Callback<DeviceResponse>() {
             @Override
             public void onResponse(Call<DeviceResponse> call, Response<DeviceResponse> response) {
                 if (callback == null) {

@@ -1,11 +1,13 @@
 package com.evtetro.sdk.intouch;
 
+import static com.evtetro.sdk.intouch.InTouchTest.cancelled;
 import static com.evtetro.sdk.intouch.TripsTest.array;
 import static com.evtetro.sdk.intouch.TripsTest.error;
 import static com.evtetro.sdk.intouch.TripsTest.js;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -183,6 +185,12 @@ public class AlarmsTest {
         InTouch.deleteAlarm(b, byId.listener);
         byId.success();
         assertNull(server.alarms().get(b));
+    }
+
+    @Test
+    public void cancelCallStopsTheEnqueuedUpdateAndDelete() throws Exception {
+        assertTrue(cancelled(IUpdateAlarmListener.class, "alarms.UpdateAlarmBuilder", "setAlarmId", 1L, "setParams", params("limit", "1")));
+        assertTrue(cancelled(IResultListener.class, "alarms.InTouchDeleteAlarmBuilder", "setAlarmId", new Long[]{1L}));
     }
 
     @Test

@@ -242,6 +242,18 @@ public class GeoFenceTest {
     }
 
     @Test
+    public void updateGeoFenceWithoutPointsChangesOnlyTheName() {
+        long id = fences.add("Depot", 200, CIRCLE).id;
+        assertEquals("success", updated(l -> InTouch.updateGeoFence(id, "Depot 2", (GeoFencePoint) null, l)));
+        assertEquals("Depot 2 Point 200.0", fences.get(id).name + " " + fences.get(id).type + " " + fences.get(id).buffer);
+    }
+
+    @Test
+    public void cancelCallStopsTheEnqueuedFetch() throws Exception {
+        assertTrue(InTouchTest.cancelled(IGetGeoFenceListener.class, "geofence.GetGeoFenceBuilder"));
+    }
+
+    @Test
     public void deleteGeoFenceByIdsAndById() {
         long a = fences.add("A", 50, CIRCLE).id;
         long b = fences.add("B", 50, CIRCLE).id;

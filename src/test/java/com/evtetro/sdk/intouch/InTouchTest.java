@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.evtetro.sdk.intouch.auth.IntouchAuthManager;
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
 import com.evtetro.sdk.intouch.callbacks.IDeviceHardwareInfoListener;
 import com.evtetro.sdk.intouch.callbacks.IDeviceInfoListener;
@@ -30,7 +31,12 @@ import com.evtetro.sdk.tracking.base.SdkManagerProvider;
 import com.evtetro.sdk.tracking.core.utils.CorePreference;
 import com.evtetro.stub.server.LocationReport;
 import com.evtetro.stub.server.TelematicsServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +99,47 @@ public class InTouchTest {
         return ids;
     }
 
+    /**
+     * Builds the package-private service {@code name} (under com.evtetro.sdk.intouch) through its
+     * Builder(Context) and the named setters, enqueues it against a server that answers 503 after
+     * 200 ms and cancels it at once; true when its listener then hears nothing.
+     */
+    static <L> boolean cancelled(Class<L> type, String name, Object... settersAndValues) throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        slow.start();
+        System.setProperty("evtetro.server.url", "http://127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            Constructor<?> c = Class.forName("com.evtetro.sdk.intouch." + name + "$Builder").getDeclaredConstructor(Context.class);
+            c.setAccessible(true);
+            IntouchBuilder builder = (IntouchBuilder) c.newInstance(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < settersAndValues.length; i += 2) {
+                for (Method m : builder.getClass().getDeclaredMethods()) {
+                    if (m.getName().equals(settersAndValues[i])) {
+                        m.setAccessible(true);
+                        m.invoke(builder, settersAndValues[i + 1]);
+                    }
+                }
+            }
+            @SuppressWarnings("unchecked")
+            IntouchService<L> service = (IntouchService<L>) builder.build();
+            Listen<L> listen = Listen.to(type);
+            service.enqueueCall(listen.listener);
+            service.cancelCall();
+            Thread.sleep(600);
+            return !listen.answered();
+        } finally {
+            slow.stop(0);
+        }
+    }
+
     @Test
     public void initializeLogsInAndSavesTheDevice() {
         assertFalse(InTouch.isInitialized());
@@ -110,6 +157,20 @@ public class InTouchTest {
         assertArrayEquals(new String[]{"ACCESS_DENIED", "401"}, new String[]{error[0], error[1]});
         assertTrue(server.store().all().isEmpty());
         assertFalse(InTouch.isInitialized());
+    }
+
+    @Test
+    public void anAuthManagerLogsInOnARetryAfterAFailure() {
+        IntouchAuthManager manager = new IntouchAuthManager.Builder(context).setClientId(ID).setClientSecret(SECRET)
+                .setDeviceName("Phone").setDeviceCode(CODE).build();
+        System.setProperty("evtetro.server.url", "http://127.0.0.1:1");
+        Listen<IAuthListener> failed = Listen.to(IAuthListener.class);
+        manager.enqueueCall(failed.listener);
+        assertEquals("UNKNOWN_ISSUE", failed.error()[0]);
+        System.setProperty("evtetro.server.url", server.url());
+        Listen<IAuthListener> retried = Listen.to(IAuthListener.class);
+        manager.enqueueCall(retried.listener);
+        assertEquals(CODE, server.store().get(retried.<Long>success()).field("deviceCode"));
     }
 
     @Test
@@ -234,6 +295,12 @@ public class InTouchTest {
         assertEquals(0.0976, data.get(0).getMovement().getDistance(), 0.001);
         assertEquals(Long.valueOf(T0 / 1000 + 620), data.get(1).getLocation().getStartTimestamp());
         assertEquals(Integer.valueOf(1), data.get(1).getDrivingBehaviourCount().getHaCount());
+    }
+
+    @Test
+    public void cancelCallStopsTheEnqueuedRequest() throws Exception {
+        assertTrue(cancelled(IRecentDeviceDataListener.class, "intouchapi.InTouchDeviceRecentData", "setDeviceId", 1L));
+        assertTrue(cancelled(IDeviceInfoListener.class, "intouchapi.InTouchDevicesInfo"));
     }
 
     @Test

@@ -51,6 +51,12 @@ final class Listen<L> {
         return Arrays.copyOf(args, 3, String[].class);
     }
 
+    /** Whether an answer came, once the main looper has run what it holds. */
+    boolean answered() {
+        ShadowLooper.idleMainLooper();
+        return answer.isDone();
+    }
+
     private Object[] await() {
         long end = System.currentTimeMillis() + 20_000;
         try {

@@ -24,15 +24,15 @@ import java.util.HashMap;
 
 public class InTouchAlarms implements IAlarms {
     /**
-     * Lazily created and never reset, so the Context from the first call is kept for every later
-     * request.
+     * Lazily created and never reset, so the application context of the first call's Context is
+     * kept for every later request.
      */
     private static InTouchAlarms inTouchManager;
     private Context mContext;
 
     public static IAlarms getInTouchAlarms(Context context) {
         if (inTouchManager == null) {
-            inTouchManager = new InTouchAlarms(context);
+            inTouchManager = new InTouchAlarms(context.getApplicationContext());
         }
         return inTouchManager;
     }

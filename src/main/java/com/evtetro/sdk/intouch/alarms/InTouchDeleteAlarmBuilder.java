@@ -21,6 +21,7 @@ import retrofit2.Response;
 class InTouchDeleteAlarmBuilder extends IntouchService<IResultListener> {
 
     protected Builder builder;
+    private Call<Void> call = null;
 
     private InTouchDeleteAlarmBuilder(Builder builder) {
         this.builder = builder;
@@ -29,10 +30,14 @@ class InTouchDeleteAlarmBuilder extends IntouchService<IResultListener> {
     @Override
     public void enqueueCall(final IResultListener callback) {
         // Each call to getCall builds a new request from the builder's current alarm ids and
-        // context.
-        getCall().enqueue(new Callback<Void>() {
+        // context; the one enqueued is kept for cancelCall.
+        call = getCall();
+        call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (callback == null) {
+                    return;
+                }
 
                 // Status codes are checked against InTouchError values in this order. Any code not
                 // listed here falls through to UNKNOWN_ISSUE, which reports that error's own code
@@ -74,7 +79,8 @@ class InTouchDeleteAlarmBuilder extends IntouchService<IResultListener> {
 
     @Override
     public void cancelCall() {
-        getCall().cancel();
+        if (call != null)
+            call.cancel();
     }
 
     /**
@@ -109,9 +115,8 @@ class InTouchDeleteAlarmBuilder extends IntouchService<IResultListener> {
         @Override
         public InTouchDeleteAlarmBuilder build() throws ServicesException {
 
-            // Only a non-null array of length zero is rejected here. A null array passes this
-            // check.
-            if (alarmId != null && alarmId.length < 1) {
+            // A null or empty array is rejected here.
+            if (alarmId == null || alarmId.length < 1) {
                 throw new ServicesException("You should provide alarm id.");
             }
             return new InTouchDeleteAlarmBuilder(this);

@@ -22,6 +22,7 @@ import retrofit2.Response;
 class UpdateAlarmBuilder extends IntouchService<IUpdateAlarmListener> {
 
     private Builder builder;
+    private Call<Void> call = null;
 
     private UpdateAlarmBuilder(Builder builder) {
         this.builder = builder;
@@ -29,7 +30,8 @@ class UpdateAlarmBuilder extends IntouchService<IUpdateAlarmListener> {
 
     @Override
     public void enqueueCall(final IUpdateAlarmListener callback) {
-        getCall().enqueue(new Callback<Void>() {
+        call = getCall();
+        call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // With a null listener the response is dropped and nothing is reported.
@@ -79,7 +81,8 @@ class UpdateAlarmBuilder extends IntouchService<IUpdateAlarmListener> {
 
     @Override
     public void cancelCall() {
-        getCall().cancel();
+        if (call != null)
+            call.cancel();
     }
 
 

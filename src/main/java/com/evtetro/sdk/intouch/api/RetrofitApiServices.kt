@@ -69,13 +69,9 @@ internal interface RetrofitApiServices {
     @GET("https://intouch.evtetro.com/iot/api/devices/")
     fun getDevices(@QueryMap params: HashMap<String, String>): Call<DevicesResponse>
 
-    /**
-     * The query key "deviceId " keeps its trailing space, so the server receives that exact key,
-     * not deviceId.
-     */
     @GET("https://intouch.evtetro.com/iot/api/devices/drives/")
     fun getDrives(
-        @Query("deviceId ") id: Long,
+        @Query("deviceId") id: Long,
         @Query("startTime") startTime: Long,
         @Query("endTime") endTime: Long,
     ): Call<IntouchDriveResponse>

@@ -25,8 +25,8 @@ import retrofit2.Response;
 public final class IntouchAuthManager {
 
     /**
-     * Cached after the first build; a Retrofit Call can run only once, so calling enqueueCall a
-     * second time on the same manager throws IllegalStateException.
+     * Cached after the first build; a Retrofit Call can run only once, so each enqueueCall sends a
+     * clone of it.
      */
     private Call<AuthenticationResponse> call = null;
     protected Builder builder;
@@ -40,7 +40,7 @@ public final class IntouchAuthManager {
      * may be null.
      */
     public void enqueueCall(final IAuthListener callback) {
-        getCall().enqueue(new Callback<AuthenticationResponse>() {
+        getCall().clone().enqueue(new Callback<AuthenticationResponse>() {
             @Override
             public void onResponse(Call<AuthenticationResponse> call, Response<AuthenticationResponse> response) {
                 handleResponse(response, callback);

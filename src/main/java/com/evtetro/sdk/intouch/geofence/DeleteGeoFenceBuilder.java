@@ -38,8 +38,9 @@ class DeleteGeoFenceBuilder extends IntouchService<IResultListener> {
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Unlike create, the callback is not null-checked here, so a null listener throws
-                // on any response.
+                if(callback == null) {
+                    return;
+                }
                 if(response.code() == InTouchError.SUCCESS.getCode()) {
                     // Only the SUCCESS code counts as deleted.
                     callback.onSuccess();
@@ -82,7 +83,7 @@ class DeleteGeoFenceBuilder extends IntouchService<IResultListener> {
     }
 
     private Call<Void> getCall() {
-        // The ids array is passed straight to toCSV; a null array is not rejected by build().
+        // The ids array is passed straight to toCSV; build() has rejected a null or empty array.
         return RetrofitApiClient.getInstance(builder.mContext).deleteGeoFence(IntouchUtils.toCSV(builder.geoFenceIds));
     }
 
@@ -102,8 +103,7 @@ class DeleteGeoFenceBuilder extends IntouchService<IResultListener> {
 
         @Override
         public DeleteGeoFenceBuilder build() throws ServicesException {
-            // Only a non-null empty array is rejected; a null array passes.
-            if(geoFenceIds != null && geoFenceIds.length < 1) {
+            if(geoFenceIds == null || geoFenceIds.length < 1) {
                 throw new ServicesException("You should provide valid geofence id.");
             }
             return new DeleteGeoFenceBuilder(this);

@@ -19,6 +19,7 @@ import retrofit2.Response;
 
 class GetGeoFenceBuilder extends IntouchService<IGetGeoFenceListener> {
     protected Builder builder;
+    private Call<InTouchGeoFenceResponse> call = null;
 
     private GetGeoFenceBuilder(Builder builder){
         this.builder = builder;
@@ -52,7 +53,8 @@ class GetGeoFenceBuilder extends IntouchService<IGetGeoFenceListener> {
 
     @Override
     public void enqueueCall(final IGetGeoFenceListener callback) {
-        getCall().enqueue(new Callback<InTouchGeoFenceResponse>() {
+        call = getCall();
+        call.enqueue(new Callback<InTouchGeoFenceResponse>() {
             @Override
             public void onResponse(Call<InTouchGeoFenceResponse> call, Response<InTouchGeoFenceResponse> response) {
                 if(response.code() == InTouchError.SUCCESS.getCode()) {
@@ -92,7 +94,10 @@ class GetGeoFenceBuilder extends IntouchService<IGetGeoFenceListener> {
     }
 
     @Override
-    public void cancelCall() {getCall().cancel();
+    public void cancelCall() {
+        if(call != null) {
+            call.cancel();
+        }
     }
 
     private Call<InTouchGeoFenceResponse> getCall() {

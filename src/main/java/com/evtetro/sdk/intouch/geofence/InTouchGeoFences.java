@@ -20,7 +20,7 @@ public class InTouchGeoFences implements IGeoFences {
 
     public static IGeoFences getInTouchGeoFences(Context context) {
         if (inTouchManager == null) {
-            inTouchManager = new InTouchGeoFences(context);
+            inTouchManager = new InTouchGeoFences(context.getApplicationContext());
         }
         return inTouchManager;
     }

@@ -82,7 +82,6 @@ class UpdateGeoFenceBuilder extends IntouchService<IUpdateGeoFenceListener> {
 
         Call<UpdateGeoFenceResponse> call = getCall();
 
-        // getCall() yields null when no points were given
         if (call != null)
             call.enqueue(new Callback<UpdateGeoFenceResponse>() {
                 @Override
@@ -132,7 +131,8 @@ class UpdateGeoFenceBuilder extends IntouchService<IUpdateGeoFenceListener> {
     private Call<UpdateGeoFenceResponse> getCall() {
         Geometry geometry;
 
-        Call<UpdateGeoFenceResponse> call = null;
+        // Without points the geometry is left out, so only the name and buffer change.
+        HashMap<String, String> map = new HashMap<>();
         if (builder.geoFencePoints != null && builder.geoFencePoints.size() > 0) {
             if (builder.type == CreateGeoFenceBuilder.GeoFenceType.POLYGON) {
                 List<Object> finalPointArray = new ArrayList<>();
@@ -152,17 +152,15 @@ class UpdateGeoFenceBuilder extends IntouchService<IUpdateGeoFenceListener> {
                 geometry = new Geometry(getType(), latlon);
 
             }
-            HashMap<String, String> map = new HashMap<>();
             map.put("geometry", new Gson().toJson(geometry));
-            if (!TextUtils.isEmpty(builder.geoFenceName))
-                map.put("name", builder.geoFenceName);
-            if (builder.buffer > 0.0)
-                map.put("buffer", String.valueOf(builder.buffer));
-
-
-            call = RetrofitApiClient.getInstance(builder.context).updateGeoFence(builder.geoFenceId, map);
         }
-        return call;
+        if (!TextUtils.isEmpty(builder.geoFenceName))
+            map.put("name", builder.geoFenceName);
+        if (builder.buffer > 0.0)
+            map.put("buffer", String.valueOf(builder.buffer));
+
+
+        return RetrofitApiClient.getInstance(builder.context).updateGeoFence(builder.geoFenceId, map);
     }
 
     private String getType() {

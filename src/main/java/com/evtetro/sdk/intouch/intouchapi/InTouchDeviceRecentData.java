@@ -34,6 +34,7 @@ import static com.evtetro.sdk.intouch.auth.InTouchError.UNKNOWN_ISSUE;
  */
 final class InTouchDeviceRecentData extends IntouchService<IRecentDeviceDataListener> {
     protected Builder builder;
+    private Call<InTouchLastDeviceStateResponse> call;
 
     private InTouchDeviceRecentData(@NonNull Builder builder) {
         this.builder = builder;
@@ -55,11 +56,11 @@ final class InTouchDeviceRecentData extends IntouchService<IRecentDeviceDataList
 
     @Override
     public void enqueueCall(final IRecentDeviceDataListener callback) {
-        // getCall builds a new call each time, so the call checked here, the one enqueued below
-        // and the one cancelled later are all separate objects.
-        if (getCall() == null) return;
+        // getCall builds a new call each time; the one enqueued is kept for cancelCall.
+        call = getCall();
+        if (call == null) return;
 
-        getCall()
+        call
                 .enqueue(new Callback<InTouchLastDeviceStateResponse>() {
                     @Override
                     public void onResponse(Call<InTouchLastDeviceStateResponse> call, Response<InTouchLastDeviceStateResponse> response) {
@@ -99,9 +100,8 @@ final class InTouchDeviceRecentData extends IntouchService<IRecentDeviceDataList
 
     @Override
     public void cancelCall() {
-        // This cancels a newly built call, not the one passed to enqueue, so a request already in
-        // flight keeps running.
-        getCall().cancel();
+        if (call != null)
+            call.cancel();
     }
 
     public static class Builder extends IntouchBuilder {

@@ -32,6 +32,7 @@ import static com.evtetro.sdk.intouch.auth.InTouchError.UNKNOWN_ISSUE;
  */
 final class InTouchDevicesInfo extends IntouchService<IDeviceInfoListener> {
     protected Builder builder;
+    private Call<DeviceInfoResponse> call;
 
     private InTouchDevicesInfo(Builder builder) {
         this.builder = builder;
@@ -59,11 +60,11 @@ final class InTouchDevicesInfo extends IntouchService<IDeviceInfoListener> {
      */
     @Override
     public void enqueueCall(final IDeviceInfoListener callback) {
-        // Each getCall builds a fresh call, so the null check, the enqueue and cancelCall each
-        // work on a different call object.
-        if (getCall() == null) return;
+        // Each getCall builds a fresh call; the one enqueued is kept for cancelCall.
+        call = getCall();
+        if (call == null) return;
 
-        getCall()
+        call
                 .enqueue(new Callback<DeviceInfoResponse>() {
                     @Override
                     public void onResponse(Call<DeviceInfoResponse> call, Response<DeviceInfoResponse> response) {
@@ -106,9 +107,8 @@ final class InTouchDevicesInfo extends IntouchService<IDeviceInfoListener> {
 
     @Override
     public void cancelCall() {
-        // A new call is built and cancelled here, so the request started by enqueueCall is not
-        // stopped.
-        getCall().cancel();
+        if (call != null)
+            call.cancel();
     }
 
     public static class Builder extends IntouchBuilder {

@@ -41,8 +41,6 @@ final class InTouchDrives extends IntouchService<IDrivesListener> {
 
     @NonNull
     private Call<IntouchDriveResponse> getCall() {
-        // A Retrofit call can be executed only once, so a second enqueueCall on the same object
-        // fails with this cached call.
         if (call != null) return call;
 
         return call = RetrofitApiClient.getInstance(builder.mContext).getDrives(
@@ -57,7 +55,9 @@ final class InTouchDrives extends IntouchService<IDrivesListener> {
      */
     @Override
     public void enqueueCall(final IDrivesListener callback) {
-        getCall().enqueue(new Callback<IntouchDriveResponse>() {
+        // A fresh clone of the cached call goes out each time and is kept for cancelCall.
+        call = getCall().clone();
+        call.enqueue(new Callback<IntouchDriveResponse>() {
             @Override
             public void onResponse(Call<IntouchDriveResponse> call, Response<IntouchDriveResponse> response) {
                 // Only an exact SUCCESS code delivers the body; other codes are mapped to
@@ -98,8 +98,7 @@ final class InTouchDrives extends IntouchService<IDrivesListener> {
 
     @Override
     public void cancelCall() {
-        // Cancelling before enqueueCall still builds and caches the call, and a later enqueue of
-        // that cancelled call then fails and stays silent.
+        // Before enqueueCall this cancels only the cached call, which enqueueCall clones afresh.
         getCall().cancel();
     }
 

@@ -41,8 +41,6 @@ final class InTouchLocationEvents extends IntouchService<ILocationEventsListener
 
     @NonNull
     private Call<LocationEventsResponse> getCall() {
-        // A cached Retrofit call can be enqueued only once, so a second enqueueCall on this object
-        // fails.
         if (call != null) return call;
         return call = RetrofitApiClient.getInstance(builder.mContext).getLocationEvents(
                 builder.deviceId, builder.startTime, builder.endTime, builder.skipPeriod
@@ -57,7 +55,9 @@ final class InTouchLocationEvents extends IntouchService<ILocationEventsListener
      */
     @Override
     public void enqueueCall(final ILocationEventsListener callback) {
-        getCall().enqueue(new Callback<LocationEventsResponse>() {
+        // A fresh clone of the cached call goes out each time and is kept for cancelCall.
+        call = getCall().clone();
+        call.enqueue(new Callback<LocationEventsResponse>() {
             @Override
             public void onResponse(Call<LocationEventsResponse> call, Response<LocationEventsResponse> response) {
                 // Status codes are matched against InTouchError codes; a code not listed,
@@ -98,8 +98,7 @@ final class InTouchLocationEvents extends IntouchService<ILocationEventsListener
 
     @Override
     public void cancelCall() {
-        // Calling this before enqueueCall caches a cancelled call, so a later enqueue fails
-        // without notifying the listener.
+        // Before enqueueCall this cancels only the cached call, which enqueueCall clones afresh.
         getCall().cancel();
     }
 

@@ -4,10 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Package-private alert record; outside this package it is reachable only through
- * Device.getAlerts().
+ * Alert record of a device, reached through Device.getAlerts().
  */
-class Alerts {
+public class Alerts {
     @Expose
     @SerializedName("deviceId")
     private Long deviceId;
