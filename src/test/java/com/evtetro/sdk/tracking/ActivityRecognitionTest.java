@@ -2,7 +2,7 @@ package com.evtetro.sdk.tracking;
 
 import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
-import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.stored;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evtetro.sdk.tracking.base.SdkManagerProvider;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
-import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
 import com.evtetro.sdk.tracking.core.service.DetectedActivitiesIntentService;
 import com.evtetro.stub.server.TelematicsServer;
@@ -140,14 +139,6 @@ public class ActivityRecognitionTest {
     private void detected(int activity) {
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("com.evtetro.beacon.BROADCAST_ACTION")
                 .putExtra("com.evtetro.beacon.ACTIVITY_EXTRA", activity));
-    }
-
-    private static int stored() {
-        try {
-            return offMain(() -> LocationStorageProvider.getStorageEngine().getRecordsCount());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void startTracking() {

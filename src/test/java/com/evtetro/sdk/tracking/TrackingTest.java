@@ -4,6 +4,7 @@ import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.recordTrackingStates;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.stored;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.reportRunning;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -122,7 +123,7 @@ public class TrackingTest {
         assertTrue(heard.toString(), heard.contains("location 28.61 fake=false accurate=true"));
         assertTrue(heard.toString(), heard.contains("location 28.62 fake=true accurate=false"));
         assertTrue(heard.toString(), heard.contains("gps true") && heard.contains("gprs true") && heard.contains("activity 0"));
-        waitFor(() -> count() == 2);
+        waitFor(() -> stored() == 2);
         List<LocationPacket> packets = offMain(() -> LocationStorageProvider.getStorageEngine().getRecords(-1));
         SendLocationModelTcp second = packets.get(1).getLocationPacket().get(0);
         assertEquals(28.62, second.latitude, 1e-9);
@@ -248,14 +249,6 @@ public class TrackingTest {
 
         assertEquals(List.of("error " + TrackingError.PERMISSION_DENIED_ERROR), heard);
         assertTrue(CheckPermission.checkSingleLocationPermission(app));
-    }
-
-    private int count() {
-        try {
-            return offMain(() -> LocationStorageProvider.getStorageEngine().getRecordsCount());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static Location location(double latitude, float accuracy, long time) {

@@ -18,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.evtetro.sdk.intouch.InTouch;
 import com.evtetro.sdk.intouch.callbacks.IAuthListener;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
+import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.transport.LocationTransportManager;
 import com.evtetro.sdk.tracking.utils.TrackingError;
 import com.evtetro.stub.server.TelematicsServer;
@@ -144,6 +145,15 @@ final class TrackingTestSupport {
     /** Runs a database call off the main thread, as Room requires. */
     static <T> T offMain(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get(10, TimeUnit.SECONDS);
+    }
+
+    /** How many records the database holds. */
+    static int stored() {
+        try {
+            return offMain(() -> LocationStorageProvider.getStorageEngine().getRecordsCount());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the system reports while the service runs (Robolectric keeps no such list itself). */

@@ -5,6 +5,7 @@ import static com.evtetro.sdk.tracking.TrackingTestSupport.CLIENT_SECRET;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.freshProcess;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.login;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.offMain;
+import static com.evtetro.sdk.tracking.TrackingTestSupport.stored;
 import static com.evtetro.sdk.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import com.evtetro.sdk.intouch.InTouch;
 import com.evtetro.sdk.tracking.base.SdkManagerProvider;
 import com.evtetro.sdk.tracking.callbacks.ILocationUpdate;
 import com.evtetro.sdk.tracking.callbacks.ISdkManager;
-import com.evtetro.sdk.tracking.core.db.LocationStorageProvider;
 import com.evtetro.sdk.tracking.core.service.BeaconTrackerService;
 import com.evtetro.sdk.tracking.core.service.CrashDetectionController;
 import com.evtetro.sdk.tracking.core.utils.CorePreference;
@@ -353,14 +353,6 @@ public class UploadTest {
 
     private List<LocationReport> reports() {
         return server.store().reports(CorePreference.getInstance().getTrackingCode(app), 0, Long.MAX_VALUE);
-    }
-
-    private int stored() {
-        try {
-            return offMain(() -> LocationStorageProvider.getStorageEngine().getRecordsCount());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private UUID enqueued(String uniqueWork) throws Exception {
