@@ -22,6 +22,7 @@ import com.facebook.react.bridge.WritableMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,5 +148,12 @@ public class EvtetroIntouchApiModuleTest {
         module.getDrive(options("deviceId", id, "startTime", T0 / 1000, "endTime", T0 / 1000 + 60), drive);
         ReadableMap movement = drive.resolved().getArray("data").getMap(0).getMap("movement");
         assertEquals(10, movement.getInt("movementTime"));
+    }
+
+    @Test
+    public void answersKeepLongNumbersInMapsAndArrays() throws Exception {
+        ReadableMap answer = EvtetroIntouchApiModule.jsonToReact(new JSONObject("{\"timestamp\": " + T0 + ", \"ids\": [" + T0 + "]}"));
+        assertEquals(T0, (long) answer.getDouble("timestamp"));
+        assertEquals(T0, (long) answer.getArray("ids").getDouble(0));
     }
 }

@@ -78,8 +78,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
 
     /**
      * Converts an org.json object into a React Native WritableMap, recursing into nested objects
-     * and arrays. Float and Double values are checked first so they keep their fraction through
-     * putDouble. Every other Number, including Long, is written with getInt.
+     * and arrays. Float, Double and Long values are checked first so they keep their fraction or
+     * their whole value through putDouble. Every other Number is written with getInt.
      */
     public static WritableMap jsonToReact(JSONObject jsonObject) throws JSONException {
         WritableMap writableMap = Arguments.createMap();
@@ -88,10 +88,10 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             Object value = jsonObject.get(key);
-            // Float and Double must be caught before the Number branch, because both are Numbers
-            // and would otherwise lose their fraction in getInt; 2.5 would arrive in JavaScript as
-            // 2.
-            if (!(value instanceof Float) && !(value instanceof Double)) {
+            // Float, Double and Long must be caught before the Number branch, because all are
+            // Numbers and would otherwise lose their fraction or high bits in getInt; 2.5 would
+            // arrive in JavaScript as 2.
+            if (!(value instanceof Float) && !(value instanceof Double) && !(value instanceof Long)) {
                 if (value instanceof Number) {
                     writableMap.putInt(key, jsonObject.getInt(key));
                 } else if (value instanceof Boolean) {
@@ -122,7 +122,7 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
 
         for (int i = 0; i < jsonArray.length(); ++i) {
             Object value = jsonArray.get(i);
-            if (!(value instanceof Float) && !(value instanceof Double)) {
+            if (!(value instanceof Float) && !(value instanceof Double) && !(value instanceof Long)) {
                 if (value instanceof Number) {
                     writableArray.pushInt(jsonArray.getInt(i));
                 } else if (value instanceof String) {
