@@ -168,8 +168,8 @@ public class CoreConfig {
         /**
          * Sets isGravitySensorRequired despite the doubled "Required" in the method name.
          */
-        public Builder setIsGravitySensorRequiredRequired(boolean isGravitySensorRequiredRequired) {
-            config.isGravitySensorRequired = isGravitySensorRequiredRequired;
+        public Builder setIsGravitySensorRequiredRequired(boolean isGravitySensorRequired) {
+            config.isGravitySensorRequired = isGravitySensorRequired;
             return this;
         }
         public Builder setDefaultAccuracy(int defaultAccuracy){

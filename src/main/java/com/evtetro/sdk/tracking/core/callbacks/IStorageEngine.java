@@ -11,33 +11,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Storage contract for location packets; deletions can go by timestamp, by id threshold or by
- * single id.
+ * Storage contract for location packets; deletions can go by timestamp threshold, by id threshold or
+ * by single timestamp.
  */
 public interface IStorageEngine {
 
     /**
-     * Boxed Float and Integer arguments allow callers to pass null when no average or network type
-     * is known.
+     * Boxed Float and Integer arguments allow callers to pass null when no sensor reading or phone
+     * event is known.
      */
-    void saveLocation(long timestamp, Location location, double[] motionVector, int activityType,
+    void saveLocation(long timestamp, Location location, double[] acceleration, int numberOfSatellites,
                       ArrayList<AcceleroSensorData> accelerometerData, ArrayList<GyroSensorData> gyroscopeData,
-                      Float mAvgSpeed, Float mAvgAccuracy, Float mAvgAltitude, Float mAvgBearing,
-                      int mTripStatus, double[] intersectedWayIds, int batteryPercentage, Integer networkType);
+                      Float proximitySensor, Float barometerSensor, Float temperatureSensor, Float lightSensor,
+                      int deviceState, double[] gyro, int tripStatus, Integer phoneEvent);
 
     void addRecords(LocationPacket locationPacket);
 
-    /**
-     * Named schedule here but scheduler in IStorageImpl, so implementations cannot share one
-     * declaration.
-     */
-    void schedule(int eventID);
+    void schedule(int delayDurationSeconds);
 
     void deleteRecordBefore(long ts);
 
     void deleteRecordBeforeId(long id);
 
-    void deleteRecord(long id);
+    void deleteRecord(long timestamp);
 
     List<LocationPacket> getRecords(int limit);
 

@@ -11,27 +11,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mirrors IStorageEngine method for method, apart from scheduler.
+ * Mirrors IStorageEngine method for method.
  */
 public interface IStorageImpl {
 
     /**
      * Same parameters as IStorageEngine.saveLocation, so one call can be forwarded unchanged.
      */
-    void saveLocation(long timestamp, Location location, double[] motionVector, int activityType,
+    void saveLocation(long timestamp, Location location, double[] acceleration, int numberOfSatellites,
                       ArrayList<AcceleroSensorData> accelerometerData, ArrayList<GyroSensorData> gyroscopeData,
-                      Float mAvgSpeed, Float mAvgAccuracy, Float mAvgAltitude, Float mAvgBearing,
-                      int mTripStatus, double[] intersectedWayIds, int batteryPercentage, Integer networkType);
+                      Float proximitySensor, Float barometerSensor, Float temperatureSensor, Float lightSensor,
+                      int deviceState, double[] gyro, int tripStatus, Integer phoneEvent);
 
     void addRecords(LocationPacket locationPacket);
 
-    void scheduler(int eventID);
+    void schedule(int delayDurationSeconds);
 
     void deleteRecordBefore(long ts);
 
     void deleteRecordBeforeId(long id);
 
-    void deleteRecord(long id);
+    void deleteRecord(long timestamp);
 
     List<LocationPacket> getRecords(int limit);
 

@@ -19,8 +19,8 @@ public abstract class BeaconDatabase extends RoomDatabase {
 
     public abstract LocationDao locationDao();
 
-    // Despite the name, this builds a file-backed database named BeaconDb.
-    static synchronized BeaconDatabase getInMemoryDatabase(Context context) {
+    // A file-backed database named BeaconDb.
+    static synchronized BeaconDatabase getDatabase(Context context) {
         if (INSTANCE == null) {
             INSTANCE = Room
                     .databaseBuilder(context.getApplicationContext(),

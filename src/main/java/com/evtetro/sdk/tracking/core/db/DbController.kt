@@ -26,7 +26,7 @@ object DbController {
         storage.setBeingSend(true)
         scope.launch {
             val url = CorePreference.getInstance().getHttpUrl(context)
-            val dao = BeaconDatabase.getInMemoryDatabase(context).locationDao()
+            val dao = BeaconDatabase.getDatabase(context).locationDao()
             var allSent = true
             for (record in records) {
                 val sent = try {

@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide storage for tracked locations and queued TCP records, backed by the in-memory
- * BeaconDatabase. initDb must run before any other method, because every path dereferences
+ * Process-wide storage for tracked locations and queued TCP records, backed by the BeaconDatabase
+ * file. initDb must run before any other method, because every path dereferences
  * mContext or beaconDatabase.
  */
 final class LocationStorage implements ITcpScheduler {
@@ -74,13 +74,11 @@ final class LocationStorage implements ITcpScheduler {
 
     void initDb(Context context) {
         this.mContext = context;
-        // The database lives in memory, so rows that have not been sent are lost when the process
-        // ends.
-        this.beaconDatabase = BeaconDatabase.getInMemoryDatabase(mContext);
+        this.beaconDatabase = BeaconDatabase.getDatabase(mContext);
     }
 
-    void addLocationNew(long timeStamp, Location location, double[] distanceCalculator, int fixfotsLessThan, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int sensorAccuracy, double[] gravity, int tripStatus, Integer locationPermission) {
-        SendLocationModelTcp sendLocationModelTcp = LocationHelper.addLocation(mContext, timeStamp, location, distanceCalculator, fixfotsLessThan, proximity_sensor, barometer_sensor, temperature_sensor, light_sensor, sensorAccuracy, gravity, tripStatus, locationPermission, null, null);
+    void addLocationNew(long timeStamp, Location location, double[] acceleration, int numberOfSatellites, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int deviceState, double[] gyro, int tripStatus, Integer phoneEvent) {
+        SendLocationModelTcp sendLocationModelTcp = LocationHelper.addLocation(mContext, timeStamp, location, acceleration, numberOfSatellites, proximity_sensor, barometer_sensor, temperature_sensor, light_sensor, deviceState, gyro, tripStatus, phoneEvent, null, null);
         // The point is written only after an initialization config has been stored; until then it
         // is built and dropped.
         if (CorePreference.getInstance().getInitializationConfig(mContext) != null)
@@ -93,11 +91,9 @@ final class LocationStorage implements ITcpScheduler {
         addLocation(System.currentTimeMillis(), null, null, 0, null, null, null, null, null, null,0, null, trip_status, trip_status > 0 ? null : CoreUtils.EVENT_LOCATION_STOP_PROGRAMMATICALLY);
     }
 
-    private void addLocation(long timeStamp, Location location, double[] distanceCalculator, int fixfotsLessThan, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int sensorAccuracy, double[] gravity, int tripStatus, Integer locationPermission) {
-        LocationModel model = null;
-
+    private void addLocation(long timeStamp, Location location, double[] acceleration, int numberOfSatellites, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int deviceState, double[] gyro, int tripStatus, Integer phoneEvent) {
         DeviceResponse initializationConfig = CorePreference.getInstance().getInitializationConfig(mContext);
-        model = new LocationModel(initializationConfig != null ? initializationConfig.getTrackingCode() : null, location, distanceCalculator, fixfotsLessThan, gravity);
+        LocationModel model = new LocationModel(initializationConfig != null ? initializationConfig.getTrackingCode() : null, location, acceleration, numberOfSatellites, gyro);
         // The timestamp is stored in whole seconds, for example 1700000000999 ms becomes
         // 1700000000.
         model.setTimestamp(timeStamp / 1000);
@@ -108,28 +104,26 @@ final class LocationStorage implements ITcpScheduler {
         model.setBarometer_sensor(barometer_sensor);
         model.setTemperature_sensor(temperature_sensor);
         model.setProximity_sensor(proximity_sensor);
-        model.setDevice_state(sensorAccuracy);
+        model.setDevice_state(deviceState);
         model.setGprs_type(PhoneStateUtils.getGPRSType(mContext));
         model.setAirplanemode(CoreUtils.isAirplaneModeOn(mContext));
         model.setWifiStrength(Connectivity.getWifiSignalStrength(mContext) + "");
 
         model.setTripStatus(tripStatus);
-        // When location services are off, the provider-off event replaces the permission value
-        // passed in.
-        model.setPhoneEvent(CoreUtils.isLocationEnabled(mContext) ? locationPermission : CoreUtils.EVENT_LOCATION_PROVIDER_OFF);
+        // When location services are off, the provider-off event replaces the phone event passed
+        // in.
+        model.setPhoneEvent(CoreUtils.isLocationEnabled(mContext) ? phoneEvent : CoreUtils.EVENT_LOCATION_PROVIDER_OFF);
         getBattery(mContext, model);
         setWifiValues(mContext, model);
         setCellValues(mContext, model);
-        LocationModel finalModel = model;
         // The insert runs on the disk executor, so the row may not be in the database yet when
         // this method returns.
-        AppExecutors.getInstance().diskIO().execute(() -> beaconDatabase.locationDao().addLocation(finalModel));
+        AppExecutors.getInstance().diskIO().execute(() -> beaconDatabase.locationDao().addLocation(model));
     }
 
-    void addLocationManually(long timeStamp, Location location, double[] distanceCalculator, int fixfotsLessThan, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int sensorAccuracy, double[] gravity, int tripStatus, Integer locationPermission) {
-        LocationModel model = null;
+    void addLocationManually(long timeStamp, Location location, double[] acceleration, int numberOfSatellites, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int deviceState, double[] gyro, int tripStatus, Integer phoneEvent) {
         DeviceResponse initializationConfig = CorePreference.getInstance().getInitializationConfig(mContext);
-        model = new LocationModel(initializationConfig != null ? initializationConfig.getTrackingCode() : null, location, distanceCalculator, fixfotsLessThan, gravity);
+        LocationModel model = new LocationModel(initializationConfig != null ? initializationConfig.getTrackingCode() : null, location, acceleration, numberOfSatellites, gyro);
         model.setTimestamp(timeStamp / 1000);
         model.setGprsState(Connectivity.isConnected(mContext) ? 1 : 0);
         model.setGpsState(CoreUtils.isLocationEnabled(mContext) ? 1 : 0);
@@ -138,12 +132,12 @@ final class LocationStorage implements ITcpScheduler {
         model.setBarometer_sensor(barometer_sensor);
         model.setTemperature_sensor(temperature_sensor);
         model.setProximity_sensor(proximity_sensor);
-        model.setDevice_state(sensorAccuracy);
+        model.setDevice_state(deviceState);
         model.setAirplanemode(CoreUtils.isAirplaneModeOn(mContext));
         model.setWifiStrength(Connectivity.getWifiSignalStrength(mContext) + "");
 
         model.setTripStatus(tripStatus);
-        model.setPhoneEvent(CoreUtils.isLocationEnabled(mContext) ? locationPermission : CoreUtils.EVENT_LOCATION_PROVIDER_OFF);
+        model.setPhoneEvent(CoreUtils.isLocationEnabled(mContext) ? phoneEvent : CoreUtils.EVENT_LOCATION_PROVIDER_OFF);
         getBattery(mContext, model);
         setWifiValues(mContext, model);
         setCellValues(mContext, model);
@@ -209,12 +203,12 @@ final class LocationStorage implements ITcpScheduler {
         LogsUtils.d("outside Schedular data method");
         AppExecutors.getInstance().networkIO().execute(() -> {
             LogsUtils.d("Inside Schedular data method");
-            List<Records> locations = beaconDatabase.locationDao().getRecords();
+            List<Records> records = beaconDatabase.locationDao().getRecords();
             // The send is posted only when records exist, the device is online and sending is
             // enabled in the config. In every other case the check is retried in 45 seconds.
             // config is read before the background task and must be non-null.
-            if (locations != null && locations.size() > 0 && Connectivity.isConnected(mContext) && config.isLocationSendToServer) {
-                DbController.INSTANCE.postData(mContext, locations);
+            if (records != null && records.size() > 0 && Connectivity.isConnected(mContext) && config.isLocationSendToServer) {
+                DbController.INSTANCE.postData(mContext, records);
             } else {
                 scheduleNext(45);
                 LogsUtils.d("Inside Schedular scheduleNext");
@@ -329,8 +323,8 @@ final class LocationStorage implements ITcpScheduler {
         beaconDatabase.locationDao().addRecord(new Records(tcpContent.getTimestamp(), tcpContent.getCode(), tcpContent.getContent()));
     }
 
-    public void deleteRecord(long startTs) {
-        beaconDatabase.locationDao().deleteLocationPacket(startTs);
+    public void deleteRecord(long timestamp) {
+        beaconDatabase.locationDao().deleteLocationPacket(timestamp);
     }
 
     public LocationPacket getLastLocationPacket() {
@@ -345,8 +339,8 @@ final class LocationStorage implements ITcpScheduler {
         return beaconDatabase.locationDao().getRecordCount();
     }
 
-    public void deleteRecordBefore(long startTs) {
-        beaconDatabase.locationDao().deleteRecordBefore(startTs);
+    public void deleteRecordBefore(long timestamp) {
+        beaconDatabase.locationDao().deleteRecordBefore(timestamp);
     }
 
     public void deleteRecordBeforeId(long id) {

@@ -17,17 +17,17 @@ import java.util.List;
  */
 class LocationStorageImpl implements IStorageImpl {
 
-    private static LocationStorageImpl mLocationStorage;
+    private static LocationStorageImpl mLocationStorageImpl;
 
     /**
      * Lazy singleton with no synchronization; two threads racing on first use may create separate
      * instances, though both delegate to the same storage.
      */
     public static LocationStorageImpl getInstance() {
-        if (mLocationStorage == null) {
-            mLocationStorage = new LocationStorageImpl();
+        if (mLocationStorageImpl == null) {
+            mLocationStorageImpl = new LocationStorageImpl();
         }
-        return mLocationStorage;
+        return mLocationStorageImpl;
     }
 
     @Override
@@ -36,10 +36,10 @@ class LocationStorageImpl implements IStorageImpl {
     }
 
     @Override
-    public void saveLocation(long timeStamp, Location location, double[] distanceCalculator, int fixfotsLessThan, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int sensorAccuracy, double[] gravity, int tripStatus, Integer locationPermission) {
+    public void saveLocation(long timeStamp, Location location, double[] acceleration, int numberOfSatellites, ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData, Float proximity_sensor, Float barometer_sensor, Float temperature_sensor, Float light_sensor, int deviceState, double[] gyro, int tripStatus, Integer phoneEvent) {
         // The accelerometer and gyroscope lists are accepted here but are not forwarded by
         // addLocationNew.
-        LocationStorage.getInstance().addLocationNew(timeStamp, location, distanceCalculator, fixfotsLessThan, acceleroData, gyroData, proximity_sensor, barometer_sensor, temperature_sensor, light_sensor, sensorAccuracy, gravity, tripStatus, locationPermission);
+        LocationStorage.getInstance().addLocationNew(timeStamp, location, acceleration, numberOfSatellites, acceleroData, gyroData, proximity_sensor, barometer_sensor, temperature_sensor, light_sensor, deviceState, gyro, tripStatus, phoneEvent);
     }
 
     @Override
@@ -53,8 +53,8 @@ class LocationStorageImpl implements IStorageImpl {
     }
 
     @Override
-    public void deleteRecord(long startTs) {
-        LocationStorage.getInstance().deleteRecord(startTs);
+    public void deleteRecord(long timestamp) {
+        LocationStorage.getInstance().deleteRecord(timestamp);
     }
 
     @Override
@@ -68,8 +68,8 @@ class LocationStorageImpl implements IStorageImpl {
     }
 
     @Override
-    public void deleteRecordBefore(long startTs) {
-        LocationStorage.getInstance().deleteRecordBefore(startTs);
+    public void deleteRecordBefore(long timestamp) {
+        LocationStorage.getInstance().deleteRecordBefore(timestamp);
     }
 
     @Override
@@ -83,7 +83,7 @@ class LocationStorageImpl implements IStorageImpl {
     }
 
     @Override
-    public void scheduler(int delayDurationSeconds) {
+    public void schedule(int delayDurationSeconds) {
         // The delay is in seconds and replaces any send that is already pending.
         LocationStorage.getInstance().scheduleSendingLocation(delayDurationSeconds);
     }

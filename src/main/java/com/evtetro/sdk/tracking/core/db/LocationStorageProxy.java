@@ -43,16 +43,16 @@ class LocationStorageProxy implements IStorageEngine {
     }
 
     @Override
-    public void saveLocation(long timeStamp, Location location, double[] distanceCalculator,
-                             int fixfotsLessThan,
+    public void saveLocation(long timeStamp, Location location, double[] acceleration,
+                             int numberOfSatellites,
                              ArrayList<AcceleroSensorData> acceleroData, ArrayList<GyroSensorData> gyroData,
                              Float proximity_sensor, Float barometer_sensor,
-                             Float temperature_sensor, Float light_sensor, int sensorAccuracy,
-                             double[] gravity, int tripStatus, Integer locationPermission) {
+                             Float temperature_sensor, Float light_sensor, int deviceState,
+                             double[] gyro, int tripStatus, Integer phoneEvent) {
 
-        iStorage.saveLocation(timeStamp, location, distanceCalculator, fixfotsLessThan, acceleroData,
+        iStorage.saveLocation(timeStamp, location, acceleration, numberOfSatellites, acceleroData,
                 gyroData, proximity_sensor, barometer_sensor, temperature_sensor, light_sensor,
-                sensorAccuracy, gravity, tripStatus, locationPermission);
+                deviceState, gyro, tripStatus, phoneEvent);
     }
 
     @Override
@@ -66,8 +66,8 @@ class LocationStorageProxy implements IStorageEngine {
     }
 
     @Override
-    public void deleteRecord(long startTs) {
-        iStorage.deleteRecord(startTs);
+    public void deleteRecord(long timestamp) {
+        iStorage.deleteRecord(timestamp);
     }
 
     @Override
@@ -82,8 +82,8 @@ class LocationStorageProxy implements IStorageEngine {
     }
 
     @Override
-    public void deleteRecordBefore(long startTs) {
-        iStorage.deleteRecordBefore(startTs);
+    public void deleteRecordBefore(long timestamp) {
+        iStorage.deleteRecordBefore(timestamp);
     }
 
     @Override
@@ -98,8 +98,7 @@ class LocationStorageProxy implements IStorageEngine {
 
     @Override
     public void schedule(int delayDurationSeconds) {
-        // The interface method is named schedule while the implementation's is scheduler. Both
-        // take the delay in seconds.
-        iStorage.scheduler(delayDurationSeconds);
+        // The delay is in seconds.
+        iStorage.schedule(delayDurationSeconds);
     }
 }
