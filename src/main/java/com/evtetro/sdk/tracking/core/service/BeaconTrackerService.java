@@ -66,7 +66,7 @@ import retrofit2.Response;
 
 /**
  * Foreground background service that collects location fixes, sensor readings and activity changes
- * and hands each sample to LocationTransportManager as a Message with what = 0.
+ * and hands each sample to LocationTransportManager as a Message with what = MSG_LOCATION.
  */
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class BeaconTrackerService extends Service implements SensorEventListener {
@@ -106,7 +106,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
     double[] acceleration = new double[3];
     double[] accelerationLinear = new double[3];
     double[] gravity = new double[3];
-    private LocationEngine mFusedLocationClient;
+    private LocationEngine mLocationEngine;
     private RecognitionEngine mRecognitionEngine;
     private ProxyEngine mProxyEngine;
     protected ActivityDetectionBroadcastReceiver mBroadcastReceiver;
@@ -141,7 +141,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
     private boolean isFirstTime = true;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -154,21 +154,21 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         super.onCreate();
         mCoreConfig = CorePreference.getInstance().getBeaconConfiguration(getApplicationContext());
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 24 && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             GnssSatelliteCountHelper.registerGpsSatelliteListener(mLocationManager);
         }
         TcpController.getController().init(getApplicationContext());
         mProxyEngine = ServerProxyEngineProvider.getBestProxyEngine(getApplicationContext());
         if (mCoreConfig.isPhoneStateListenerRequired) {
             LogsUtils.d("PhoneSensor:- true");
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PhoneStateAndroidSUtils.startListen(this);
             } else {
                 PhoneStateUtils.startListen(this);
             }
         }
         Debug("Service created");
-        mFusedLocationClient = LocationEngineProvider.getBestLocationEngine(this);
+        mLocationEngine = LocationEngineProvider.getBestLocationEngine(this);
         mRecognitionEngine = RecognitionEngineProvider.getBestRecognitionEngine(this);
         sendLastKnownLocation();
         getBleUpdate();
@@ -210,7 +210,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         Debug("Service destroyed");
         removeBle();
         IS_SHOWING_NOTIFICATION = false;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             GnssSatelliteCountHelper.unRegisterGpsSatelliteListener(mLocationManager);
         }
         stopForeground(true);
@@ -223,8 +223,8 @@ public class BeaconTrackerService extends Service implements SensorEventListener
     void stopLocationUpdate() {
         Debug("stopLocationUpdate");
         networkTimeOutHandler.removeCallbacksAndMessages(null);
-        if (mFusedLocationClient != null && mLocationCallback != null)
-            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        if (mLocationEngine != null && mLocationCallback != null)
+            mLocationEngine.removeLocationUpdates(mLocationCallback);
         fetchingLocation = false;
     }
 
@@ -251,13 +251,13 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         try {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Message messageObj = new Message();
-                messageObj.what = 0;
+                messageObj.what = LocationTransportManager.MSG_LOCATION;
                 messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), null, acceleration, totalSatelliteInFix, mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, CoreUtils.EVENT_LOCATION_PERMISSION_DENIED, null, null);
                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                 writeLog(null, false, "sendNoLocation");
             } else {
                 Message messageObj = new Message();
-                messageObj.what = 0;
+                messageObj.what = LocationTransportManager.MSG_LOCATION;
                 messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), null, acceleration, totalSatelliteInFix, mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                 writeLog(null, true, "sendNoLocation");
@@ -275,10 +275,9 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         Debug("setNetworkTimeout");
         fetchingLocation = true;
         networkTimeOutHandler.removeCallbacksAndMessages(null);
-        // Values 3 and 4 are DetectedActivity.STILL and UNKNOWN. Only in that state, outside
-        // driving mode, is the longer standby-based delay used. Otherwise the 40 s GPS_TIMEOUT
-        // applies.
-        if (mCoreConfig.isDrivingMode || !(actualUserActivity == 3 || actualUserActivity == 4))
+        // Only while STILL or UNKNOWN, outside driving mode, is the longer standby-based delay
+        // used. Otherwise the 40 s GPS_TIMEOUT applies.
+        if (mCoreConfig.isDrivingMode || !(actualUserActivity == DetectedActivity.STILL || actualUserActivity == DetectedActivity.UNKNOWN))
             networkTimeOutHandler.postDelayed(networkTimeOutRunnable, GPS_TIMEOUT);
         else
             networkTimeOutHandler.postDelayed(networkTimeOutRunnable, mCoreConfig.beaconStandByTimeInMins * 60 * 1000L);
@@ -299,7 +298,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
             // mLastRequestTime is set to wall-clock time at each new request.
             mLastRequestTime = System.currentTimeMillis();
             LocationEngineRequest mLocationRequest = new LocationEngineRequest.Builder(timeSec * 1000).setFastestInterval(timeSec * 1000).setDisplacement(displacement).setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY).build();
-            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
+            mLocationEngine.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
             fetchingLocation = true;
             setNetworkTimeout();
         } catch (Exception e) {
@@ -318,7 +317,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
             }
             mLastRequestTime = System.currentTimeMillis();
             LocationEngineRequest mLocationRequest = new LocationEngineRequest.Builder(5 * 1000).setFastestInterval(100).setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY).build();
-            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
+            mLocationEngine.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
             fetchingLocation = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,23 +343,23 @@ public class BeaconTrackerService extends Service implements SensorEventListener
                 return;
             }
             for (int i = 0; i < locationResult.getLocations().size(); i++) {
-                Location mLocation = locationResult.getLocations().get(i);
+                Location location = locationResult.getLocations().get(i);
                 // Below API 24 the count comes from the location manager. From 24 on it is derived
                 // per fix, with the previous count as the fallback.
-                totalSatelliteInFix = (Build.VERSION.SDK_INT < 24) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(mLocation, totalSatelliteInFix);
-                Debug("onLocationChanged, latestUpdate == " + latestUpdate + " Location = " + mLocation.toString());
-                long time = mLocation.getTime();
+                totalSatelliteInFix = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(location, totalSatelliteInFix);
+                Debug("onLocationChanged, latestUpdate == " + latestUpdate + " Location = " + location.toString());
+                long time = location.getTime();
                 // The fix time is kept only when it repeats the previous update; otherwise the current time is used
                 long timestamp = time == latestUpdate ? time : System.currentTimeMillis();
-                LocationChangeObserver.getInstance().onLocationStateChange(mLocation, Utils.checkMockLocations(getApplicationContext(), mLocation), Utils.isAccurateLocation(mLocation, mCoreConfig.defaultAccuracy), false);
+                LocationChangeObserver.getInstance().onLocationStateChange(location, Utils.checkMockLocations(getApplicationContext(), location), Utils.isAccurateLocation(location, mCoreConfig.defaultAccuracy), false);
                 Message messageObj = new Message();
-                messageObj.what = 0;
-                messageObj.obj = LocationHelper.addLocation(getApplicationContext(), timestamp, mLocation, acceleration, SatelliteCountUtils.getSatelliteCount(mLocation, totalSatelliteInFix), mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
+                messageObj.what = LocationTransportManager.MSG_LOCATION;
+                messageObj.obj = LocationHelper.addLocation(getApplicationContext(), timestamp, location, acceleration, SatelliteCountUtils.getSatelliteCount(location, totalSatelliteInFix), mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
-                writeLog(mLocation, true, "success");
+                writeLog(location, true, "success");
                 // Stored after use, so the next fix compares against this fix's time.
                 latestUpdate = time;
-                mLastLocation = mLocation;
+                mLastLocation = location;
             }
             // Device state is reported once per batch, not once per fix.
             DeviceStateChangeObserver.getInstance().isGprsAvailable(Connectivity.isConnected(getApplicationContext()));
@@ -592,7 +591,7 @@ public class BeaconTrackerService extends Service implements SensorEventListener
         } else {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Message messageObj = new Message();
-                messageObj.what = 0;
+                messageObj.what = LocationTransportManager.MSG_LOCATION;
                 messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), null, acceleration, totalSatelliteInFix, mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, CoreUtils.EVENT_LOCATION_PERMISSION_DENIED, null, null);
                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                 NotificationHelper.getNotificationHelper().hideShowPermissionNotification(getApplicationContext(), true, false);
@@ -619,20 +618,20 @@ public class BeaconTrackerService extends Service implements SensorEventListener
      * time. A null result or null location sends nothing.
      */
     private void sendLastKnownLocation() {
-        mFusedLocationClient.getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
+        mLocationEngine.getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
             @Override
             public void onSuccess(LocationEngineResult result) {
                 if (result == null)
                     return;
 
-                Location mLastLocation = result.getLastLocation();
-                if (mLastLocation != null) {
-                    totalSatelliteInFix = (Build.VERSION.SDK_INT < 24) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(mLastLocation, totalSatelliteInFix);
-                    LocationChangeObserver.getInstance().onLocationStateChange(mLastLocation, Utils.checkMockLocations(getApplicationContext(), mLastLocation), Utils.isAccurateLocation(mLastLocation, mCoreConfig.defaultAccuracy), false);
+                Location lastLocation = result.getLastLocation();
+                if (lastLocation != null) {
+                    totalSatelliteInFix = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? SatelliteCountUtils.getSatelliteCount(mLocationManager) : SatelliteCountUtils.getSatelliteCount(lastLocation, totalSatelliteInFix);
+                    LocationChangeObserver.getInstance().onLocationStateChange(lastLocation, Utils.checkMockLocations(getApplicationContext(), lastLocation), Utils.isAccurateLocation(lastLocation, mCoreConfig.defaultAccuracy), false);
                     Message messageObj = new Message();
-                    messageObj.what = 0;
+                    messageObj.what = LocationTransportManager.MSG_LOCATION;
                     messageObj.obj = LocationHelper.addLocation(getApplicationContext(),
-                            mLastLocation.getTime(), mLastLocation, acceleration, SatelliteCountUtils.getSatelliteCount(mLastLocation, totalSatelliteInFix),
+                            lastLocation.getTime(), lastLocation, acceleration, SatelliteCountUtils.getSatelliteCount(lastLocation, totalSatelliteInFix),
                             mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
                     LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                 }
@@ -697,20 +696,20 @@ public class BeaconTrackerService extends Service implements SensorEventListener
                         if (response.body() != null) {
                             com.evtetro.sdk.tracking.core.model.geolocation.Location location = response.body().getLocation();
                             if (location != null) {
-                                Location mLocation = new Location(LocationManager.GPS_PROVIDER);
+                                Location cellLocation = new Location(LocationManager.GPS_PROVIDER);
                                 // A missing latitude or longitude becomes 0.
-                                mLocation.setLatitude(location.getLat() != null ? location.getLat() : 0);
-                                mLocation.setLongitude(location.getLon() != null ? location.getLon() : 0);
+                                cellLocation.setLatitude(location.getLat() != null ? location.getLat() : 0);
+                                cellLocation.setLongitude(location.getLon() != null ? location.getLon() : 0);
 
                                 Message messageObj = new Message();
-                                messageObj.what = 0;
-                                messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), mLocation,
-                                        acceleration, SatelliteCountUtils.getSatelliteCount(mLocation, totalSatelliteInFix),
+                                messageObj.what = LocationTransportManager.MSG_LOCATION;
+                                messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), cellLocation,
+                                        acceleration, SatelliteCountUtils.getSatelliteCount(cellLocation, totalSatelliteInFix),
                                         mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
                                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                                 // Reported as network-derived: not mock, not accurate, with the
                                 // last flag set.
-                                LocationChangeObserver.getInstance().onLocationStateChange(mLocation, false, false, true);
+                                LocationChangeObserver.getInstance().onLocationStateChange(cellLocation, false, false, true);
                             }
                         }
                     }
@@ -723,13 +722,13 @@ public class BeaconTrackerService extends Service implements SensorEventListener
                         try {
                             if (ActivityCompat.checkSelfPermission(BeaconTrackerService.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BeaconTrackerService.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 Message messageObj = new Message();
-                                messageObj.what = 0;
+                                messageObj.what = LocationTransportManager.MSG_LOCATION;
                                 messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), null, acceleration, totalSatelliteInFix, mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, CoreUtils.EVENT_LOCATION_PERMISSION_DENIED, null, null);
                                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                                 writeLog(null, false, "sendNoLocation");
                             } else {
                                 Message messageObj = new Message();
-                                messageObj.what = 0;
+                                messageObj.what = LocationTransportManager.MSG_LOCATION;
                                 messageObj.obj = LocationHelper.addLocation(getApplicationContext(), System.currentTimeMillis(), null, acceleration, totalSatelliteInFix, mProximity, mPressure, mTemperature, mLight, actualUserActivity, gyroReading, 1, null, null, null);
                                 LocationTransportManager.getWorker(getApplicationContext()).runMessage(messageObj);
                                 writeLog(null, true, "sendNoLocation");

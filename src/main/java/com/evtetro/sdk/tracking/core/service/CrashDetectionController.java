@@ -164,12 +164,12 @@ public class CrashDetectionController {
      * Returns without sending when there is no current fix. For event 0 it also returns when
      * lastLocation is null.
      */
-    private void sendValueToServer(Location lastLocation, int eventfinal, double[] accelerometerDataList) {
+    private void sendValueToServer(Location lastLocation, int detectedEvent, double[] accelerometerDataList) {
 
         LocationEngineProvider.getBestLocationEngine(mContext).getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
             @Override
             public void onSuccess(LocationEngineResult result) {
-                int event = eventfinal;
+                int event = detectedEvent;
                 Location currentLocation = result.getLastLocation();
                 if (currentLocation == null) {
                     return;

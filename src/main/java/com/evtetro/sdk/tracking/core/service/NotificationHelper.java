@@ -107,9 +107,9 @@ class NotificationHelper {
             }
 
             if (largeIconRes > 0) {
-                Bitmap decodeResource =
+                Bitmap largeIconBitmap =
                         BitmapFactory.decodeResource(context.getResources(), largeIconRes);
-                mBuilder.setLargeIcon(decodeResource);
+                mBuilder.setLargeIcon(largeIconBitmap);
             }
 
             mBuilder.setContentIntent(pendingIntent);
@@ -204,7 +204,7 @@ class NotificationHelper {
         // Android 12+ requires a mutability flag; the intent is immutable because nothing fills it
         // in later. Below 12, FLAG_UPDATE_CURRENT replaces the extras of any existing
         // PendingIntent with request code 1002.
-        PendingIntent intent =
+        PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 1002, notificationIntent, notfIntentFlag);
 
         // setDefaults(0) turns off the default sound, vibration and lights on versions that have
@@ -218,16 +218,16 @@ class NotificationHelper {
                         .setContentTitle(noticeTitle).setDefaults(0);
         if (largeIcon > 0) {
             LogsUtils.d("getNotification Beacon decodeResource " + largeIcon);
-            Bitmap decodeResource =
+            Bitmap largeIconBitmap =
                     BitmapFactory.decodeResource(context.getResources(), largeIcon);
-            builder.setLargeIcon(decodeResource);
+            builder.setLargeIcon(largeIconBitmap);
         }
         // An empty body leaves out the content text instead of showing a blank line.
         if (!TextUtils.isEmpty(noticeBody)) {
             builder.setContentText(noticeBody);
         }
         builder.setColor(color);
-        builder.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
         // Get an instance of the Notification manager
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -169,19 +169,18 @@ public class TcpController {
 
     //Stores the location event in the local database
     public void sendLocationContent(long eventTimestamp, Location pLocation, double[] acceleroData, int totalSatelliteInFix, Float
-            proximitySensor, Float barometerSensor, Float temperature_sensor, Float light_sensor, int operationMode, double[] gyroData, int trackingSignal, Integer locationPermisionStatus, Integer greenDriveType, boolean isLocationSendToServer, Boolean isSOS) {
+            proximitySensor, Float barometerSensor, Float temperature_sensor, Float light_sensor, int deviceState, double[] gyroData, int trackingSignal, Integer phoneEvent, Integer greenDriveType, boolean isLocationSendToServer, Boolean isSOS) {
         if (mContext == null)
             return;
-        int locationSource = totalSatelliteInFix;
-        SendLocationModelTcp locationRecordList = LocationHelper.addLocation(mContext, eventTimestamp, pLocation, acceleroData, locationSource, proximitySensor, barometerSensor, temperature_sensor, light_sensor, operationMode, gyroData, trackingSignal, locationPermisionStatus, greenDriveType, null);
-        LocationHelper.addToDb(locationRecordList);
+        SendLocationModelTcp locationRecord = LocationHelper.addLocation(mContext, eventTimestamp, pLocation, acceleroData, totalSatelliteInFix, proximitySensor, barometerSensor, temperature_sensor, light_sensor, deviceState, gyroData, trackingSignal, phoneEvent, greenDriveType, null);
+        LocationHelper.addToDb(locationRecord);
     }
 
     public void sendHeartBeat(Context context) {
 
         if (context == null)
             return;
-        final TcpContent tcpContent = new TcpContent(String.valueOf("00"), String.valueOf("00"), 4, System.currentTimeMillis(), false);
+        final TcpContent tcpContent = new TcpContent("00", "00", 4, System.currentTimeMillis(), false);
         if (Connectivity.isConnected(context)) {
             AppExecutors.getInstance().networkIO().execute(new Runnable() {
                 @Override
