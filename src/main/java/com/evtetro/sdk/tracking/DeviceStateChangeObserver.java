@@ -24,15 +24,15 @@ public class DeviceStateChangeObserver {
     /**
      * Null listeners are ignored.
      */
-    public void register(OnDeviceStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.add(onTrackingStateChangeListener);
+    public void register(OnDeviceStateChangeListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
         }
     }
 
-    public void unregister(OnDeviceStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.remove(onTrackingStateChangeListener);
+    public void unregister(OnDeviceStateChangeListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
         }
     }
 

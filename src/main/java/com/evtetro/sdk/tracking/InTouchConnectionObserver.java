@@ -20,15 +20,15 @@ public class InTouchConnectionObserver {
         return observer;
     }
 
-    public void register(InTouchConnectionObserver.OnConnectionStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.add(onTrackingStateChangeListener);
+    public void register(InTouchConnectionObserver.OnConnectionStateChangeListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
         }
     }
 
-    public void unregister(InTouchConnectionObserver.OnConnectionStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.remove(onTrackingStateChangeListener);
+    public void unregister(InTouchConnectionObserver.OnConnectionStateChangeListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
         }
     }
 

@@ -23,15 +23,15 @@ public class LocationChangeObserver {
         return observer;
     }
 
-    public void register(OnLocationStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.add(onTrackingStateChangeListener);
+    public void register(OnLocationStateChangeListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
         }
     }
 
-    public void unregister(OnLocationStateChangeListener onTrackingStateChangeListener) {
-        if (onTrackingStateChangeListener != null) {
-            listeners.remove(onTrackingStateChangeListener);
+    public void unregister(OnLocationStateChangeListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
         }
     }
 

@@ -15,8 +15,8 @@ final class VideoBroadcasterProxy implements IVideoBroadcaster {
      */
     private IVideoBroadcasterImpl mIVideoBroadcasterImpl;
 
-    public VideoBroadcasterProxy(IVideoBroadcasterImpl IVideoBroadcasterImpl) {
-        mIVideoBroadcasterImpl = IVideoBroadcasterImpl;
+    public VideoBroadcasterProxy(IVideoBroadcasterImpl videoBroadcasterImpl) {
+        mIVideoBroadcasterImpl = videoBroadcasterImpl;
     }
 
     @Override

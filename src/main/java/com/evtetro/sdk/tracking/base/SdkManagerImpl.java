@@ -76,7 +76,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
      * Lazy singleton without synchronization; the first caller's context is kept for the life of
      * the process, which is why the provider passes the application context.
      */
-    static SdkManagerImpl getInTouchController(Context context) {
+    static SdkManagerImpl getInstance(Context context) {
         if (sdkManager == null) {
             sdkManager = new SdkManagerImpl(context);
         }
@@ -84,7 +84,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
     }
 
     private Context mContext;
-    private Object mObject;
+    private Object mBleContent;
     private IndashParams mIndashParams;
     private String mDeviceName;
 
@@ -105,10 +105,10 @@ final class SdkManagerImpl implements ISdkManagerImpl {
 
     @Override
     public void addNotificationIconsAndTitle(@DrawableRes int smallIcon, @DrawableRes int bigIcon, String title, String description,
-                                             String notificationHint, @ColorInt int color) {
+                                             String callActivityName, @ColorInt int color) {
 
 
-        NotificationConfigData notificationConfigData = new NotificationConfigData(smallIcon, bigIcon, title, description, notificationHint, color);
+        NotificationConfigData notificationConfigData = new NotificationConfigData(smallIcon, bigIcon, title, description, callActivityName, color);
         CorePreference.getInstance().saveNotificationConfig(mContext, notificationConfigData);
     }
 
@@ -174,7 +174,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
                 startLocationPermissionActivity(LocationPermissionActivity.LOCATION_MODE_TRACKING);
             } else {
                 Timber.e("Location Permission not allowed");
-                TrackingStateObserver.getInstance().onError(new TrackingError(3,
+                TrackingStateObserver.getInstance().onError(new TrackingError(TrackingError.PERMISSION_DENIED_ERROR,
                         CheckPermission.getPermissionText(mContext)));
             }
         } else {
@@ -211,11 +211,11 @@ final class SdkManagerImpl implements ISdkManagerImpl {
         // flush remaining data once a network connection is available
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED).build();
-        OneTimeWorkRequest onTimeWork = new OneTimeWorkRequest.Builder(LocationServiceSendDataWorker.class)
+        OneTimeWorkRequest oneTimeWork = new OneTimeWorkRequest.Builder(LocationServiceSendDataWorker.class)
                 .addTag("com.evtetro.sdk.tracking.LocationServiceSendDataWorker").setConstraints(constraints).build();
         // A single unique send job is kept. REPLACE makes repeated stop calls collapse into one
         // flush that waits for connectivity.
-        WorkManager.getInstance(mContext).enqueueUniqueWork("LocationServiceSendDataWorker", ExistingWorkPolicy.REPLACE, onTimeWork);
+        WorkManager.getInstance(mContext).enqueueUniqueWork("LocationServiceSendDataWorker", ExistingWorkPolicy.REPLACE, oneTimeWork);
 
         // The service is stopped, and listeners are told, only while its notification is showing.
         // Otherwise no onStop is emitted.
@@ -226,7 +226,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
 
         // API 31 (Android 12) and later use a separate phone-state listener implementation, so
         // stop must match the one that was started.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PhoneStateAndroidSUtils.stopListen(mContext);
         } else
             PhoneStateUtils.stopListen(mContext);
@@ -280,9 +280,9 @@ final class SdkManagerImpl implements ISdkManagerImpl {
         if ((!isRunning())) {
             WorkManager.getInstance(mContext).cancelAllWorkByTag(BEACON_TAG);
 
-            OneTimeWorkRequest onTimeWork = new OneTimeWorkRequest.Builder(LocationServiceStartWorker.class).addTag(BEACON_TAG).build();
+            OneTimeWorkRequest oneTimeWork = new OneTimeWorkRequest.Builder(LocationServiceStartWorker.class).addTag(BEACON_TAG).build();
             // The unique name together with REPLACE ensures at most one pending start worker.
-            WorkManager.getInstance(mContext).enqueueUniqueWork("InTouch", ExistingWorkPolicy.REPLACE, onTimeWork);
+            WorkManager.getInstance(mContext).enqueueUniqueWork("InTouch", ExistingWorkPolicy.REPLACE, oneTimeWork);
         }
     }
 
@@ -306,7 +306,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
                 // callback and no prompt.
                 if (coreConfig == null || !coreConfig.enableRequestPermissionIfMissing) {
                     Timber.e("Location Permission not allowed");
-                    TrackingStateObserver.getInstance().onError(new TrackingError(3,
+                    TrackingStateObserver.getInstance().onError(new TrackingError(TrackingError.PERMISSION_DENIED_ERROR,
                             CheckPermission.getPermissionText(mContext)));
                     return;
                 }
@@ -339,7 +339,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
     public void setManualLocation(long time, Location location, boolean foreground) {
 
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = LocationTransportManager.MSG_LOCATION;
 
         // Foreground input maps to 0 and background to 3 in this argument. The other constants
         // match the ones used by the SOS and one-time paths.
@@ -355,12 +355,12 @@ final class SdkManagerImpl implements ISdkManagerImpl {
 
     @Override
     public void setBleContent(Object object) {
-        this.mObject = object;
+        this.mBleContent = object;
     }
 
     @Override
     public Object getBleContent() {
-        return mObject;
+        return mBleContent;
     }
 
     @Override
@@ -393,7 +393,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
                     Gson gson = new Gson();
                     LogsUtils.d("" + gson.toJson(location));
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = LocationTransportManager.MSG_LOCATION;
 
                     // Uses the current time rather than the fix's own time, and passes true in the
                     // last argument, unlike the other addLocation calls here.
@@ -460,7 +460,7 @@ final class SdkManagerImpl implements ISdkManagerImpl {
                     // non-null fix is still broadcast below.
                     if (location.getTime() >= System.currentTimeMillis() - (15 * 60 * 1000)) {
                         Message msg = new Message();
-                        msg.what = 0;
+                        msg.what = LocationTransportManager.MSG_LOCATION;
                         msg.obj = LocationHelper.addLocation(mContext, location.getTime(), location, null, 4, 0.0f, 0.0f, 0.0f, 0.0f, 3, null, 1, null, null, null);
                         LocationTransportManager.getWorker(mContext).runMessage(msg);
                     }
@@ -500,10 +500,10 @@ final class SdkManagerImpl implements ISdkManagerImpl {
                     if (location != null) {
                         // The result is labelled as coming from the GPS provider although it comes
                         // from the cell-based lookup. A missing coordinate becomes 0.0.
-                        Location l = new Location(LocationManager.GPS_PROVIDER);
-                        l.setLatitude(location.getLat() != null ? location.getLat() : 0.0d);
-                        l.setLongitude(location.getLon() != null ? location.getLon() : 0.0d);
-                        LocationChangeObserver.getInstance().onLocationStateChange(l, false, false, true);
+                        Location cellLocation = new Location(LocationManager.GPS_PROVIDER);
+                        cellLocation.setLatitude(location.getLat() != null ? location.getLat() : 0.0d);
+                        cellLocation.setLongitude(location.getLon() != null ? location.getLon() : 0.0d);
+                        LocationChangeObserver.getInstance().onLocationStateChange(cellLocation, false, false, true);
                     }
                 }
             }

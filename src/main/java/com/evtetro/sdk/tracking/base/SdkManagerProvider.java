@@ -18,9 +18,9 @@ public class SdkManagerProvider {
     public static ISdkManager getSdkManager(Context context) {
         // A null context fails here, before the singleton can capture it.
         Utils.checkNotNull(context, "context == null");
-        SdkManagerImpl sdk_manager_impl = SdkManagerImpl.getInTouchController(context.getApplicationContext());
+        SdkManagerImpl sdkManagerImpl = SdkManagerImpl.getInstance(context.getApplicationContext());
         // A new proxy is created on each call, but every proxy wraps the same shared
         // SdkManagerImpl.
-        return new SdkManagerProxy(sdk_manager_impl);
+        return new SdkManagerProxy(sdkManagerImpl);
     }
 }

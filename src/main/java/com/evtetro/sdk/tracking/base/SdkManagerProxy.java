@@ -28,16 +28,16 @@ class SdkManagerProxy implements ISdkManager {
     }
 
     @Override
-    public void initialize(String deviceName, String clientId, String clientSecret, String clientEmail
+    public void initialize(String deviceName, String clientId, String clientSecret, String deviceCode
             , IAuthListener oAuthCallBack) {
-        sdkManager.initialize(deviceName, clientId, clientSecret, clientEmail, oAuthCallBack);
+        sdkManager.initialize(deviceName, clientId, clientSecret, deviceCode, oAuthCallBack);
     }
 
     @Override
-    public void addNotificationIconsAndTitle(int smallIocnResId, int largeIconResId, String contentTitle
-            , String contentText, String callActivityName, int notificationId) {
-        sdkManager.addNotificationIconsAndTitle(smallIocnResId, largeIconResId, contentTitle, contentText
-        , callActivityName, notificationId);
+    public void addNotificationIconsAndTitle(int smallIconResId, int largeIconResId, String contentTitle
+            , String contentText, String callActivityName, int color) {
+        sdkManager.addNotificationIconsAndTitle(smallIconResId, largeIconResId, contentTitle, contentText
+        , callActivityName, color);
     }
 
     @Override

@@ -16,19 +16,12 @@ import com.evtetro.sdk.tracking.core.model.createdevice.DeviceResponse;
  */
 public interface ISdkManager {
 
-    /**
-     * The first parameter is called profileName here but deviceName in SdkManagerProxy; both
-     * receive the same argument.
-     */
-    void initialize(String profileName, String clientId, String clientSecret, String clientEmail, IAuthListener oAuthCallBack);
-    void addNotificationIconsAndTitle(int smallIocnResId, int largeIconResId, String contentTitle, String contentText, String callActivityName, int notificationId);
+    void initialize(String deviceName, String clientId, String clientSecret, String deviceCode, IAuthListener oAuthCallBack);
+    void addNotificationIconsAndTitle(int smallIconResId, int largeIconResId, String contentTitle, String contentText, String callActivityName, int color);
     void addLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
     void removeLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
-    /**
-     * The parameter name says device state, but the type is the tracking-state listener.
-     */
-    void addTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
-    void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
+    void addTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onTrackingStateChangeListener);
+    void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onTrackingStateChangeListener);
     void addDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener onDeviceStateChangeListener);
     void removeDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener onDeviceStateChangeListener);
     void startTracking();

@@ -15,13 +15,13 @@ import com.evtetro.sdk.tracking.core.model.createdevice.DeviceResponse;
  * named addDeviceStateChangeObserver and removeDeviceStateChangeObserver.
  */
 public interface ISdkManagerImpl {
-    void initialize(String profileName, String clientId, String clientSecret, String clientEmail, IAuthListener oAuthCallBack);
-    void addNotificationIconsAndTitle(int smallIocnResId, int largeIconResId, String contentTitle, String contentText, String callActivityName, int notificationId);
+    void initialize(String deviceName, String clientId, String clientSecret, String deviceCode, IAuthListener oAuthCallBack);
+    void addNotificationIconsAndTitle(int smallIconResId, int largeIconResId, String contentTitle, String contentText, String callActivityName, int color);
     void addLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
 
     void removeLocationStateChangeListener(LocationChangeObserver.OnLocationStateChangeListener onLocationStateChangeListener);
-    void addTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
-    void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onDeviceStateChangeListener);
+    void addTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onTrackingStateChangeListener);
+    void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener onTrackingStateChangeListener);
     /**
      * Named Observer although it takes an OnDeviceStateChangeListener; SdkManagerProxy maps the
      * Listener-named public call onto this.

@@ -16,8 +16,7 @@ public class AccDataConverter implements Serializable {
         Gson gson = new Gson();
         Type type = new TypeToken<List<AcceleroSensorData>>() {
         }.getType();
-        String json = gson.toJson(optionValues, type);
-        return json;
+        return gson.toJson(optionValues, type);
     }
 
     public List<AcceleroSensorData> toOptionValuesList(String optionValuesString) {
@@ -27,7 +26,6 @@ public class AccDataConverter implements Serializable {
         Gson gson = new Gson();
         Type type = new TypeToken<List<AcceleroSensorData>>() {
         }.getType();
-        List<AcceleroSensorData> optionValues = gson.fromJson(optionValuesString, type);
-        return optionValues;
+        return gson.fromJson(optionValuesString, type);
     }
 }

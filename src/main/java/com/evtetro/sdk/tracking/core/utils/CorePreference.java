@@ -127,8 +127,8 @@ public class CorePreference {
     }
 
     public String getTrackingCode(Context context) {
-        DeviceResponse getData = getInitializationConfig(context);
-        return getData != null ? getData.getTrackingCode() : null;
+        DeviceResponse deviceResponse = getInitializationConfig(context);
+        return deviceResponse != null ? deviceResponse.getTrackingCode() : null;
     }
 
     public String getClientId(Context context) {
@@ -170,10 +170,10 @@ public class CorePreference {
     }
 
 
-    public Boolean setHttpUrl(Context context, String clientSecret) {
-        if (clientSecret != null) {
+    public Boolean setHttpUrl(Context context, String httpUrl) {
+        if (httpUrl != null) {
             try {
-                getSharedPreferences(context).edit().putString(PREF_HTTP_URL, clientSecret).commit();
+                getSharedPreferences(context).edit().putString(PREF_HTTP_URL, httpUrl).commit();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -186,14 +186,14 @@ public class CorePreference {
     }
 
     public String getHttpUrl(Context context) {
-        String clientSecret = null;
+        String httpUrl = null;
         try {
-            clientSecret = getSharedPreferences(context).getString(PREF_HTTP_URL, "https://api.example/httpListner/events/data");
+            httpUrl = getSharedPreferences(context).getString(PREF_HTTP_URL, "https://api.example/httpListner/events/data");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clientSecret;
+        return httpUrl;
     }
 
 

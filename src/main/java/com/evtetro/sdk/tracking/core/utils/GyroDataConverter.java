@@ -27,7 +27,6 @@ public class GyroDataConverter implements Serializable {
         Gson gson = new Gson();
         Type type = new TypeToken<List<GyroSensorData>>() {
         }.getType();
-        List<GyroSensorData> productCategoriesList = gson.fromJson(optionValuesString, type);
-        return productCategoriesList;
+        return gson.fromJson(optionValuesString, type);
     }
 }

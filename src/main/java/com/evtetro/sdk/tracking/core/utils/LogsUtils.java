@@ -27,9 +27,9 @@ public final class LogsUtils {
         }
     }
 
-    public static void e(Throwable message) {
+    public static void e(Throwable throwable) {
         if (LOG_ENABLE) {
-            message.printStackTrace();
+            throwable.printStackTrace();
         }
     }
 

@@ -33,13 +33,11 @@ public class Utils {
     }
 
     public static boolean checkMockLocations(Context pContext, Location pLocation) {
-        boolean isMockLocation;
-        isMockLocation = (Settings.Secure.getString(pContext.getContentResolver(),
+        return (Settings.Secure.getString(pContext.getContentResolver(),
                 Settings.Secure.ALLOW_MOCK_LOCATION) != null &&
                 !Settings.Secure.getString(pContext.getContentResolver(),
                         Settings.Secure.ALLOW_MOCK_LOCATION).equals("0")) ||
                 (pLocation != null && pLocation.isFromMockProvider());
-        return isMockLocation;
     }
 
     public static boolean isAccurateLocation(Location pLocation, int pDefaultAccuracy) {
