@@ -11,12 +11,12 @@ public interface IAlarms {
 
     void createAlarm(HashMap<String, String> paramsHashMap, ICreateAlarmListener listener);
 
-    void updateAlarm(Long alarmID, HashMap<String, String> paramsHashMapç, IUpdateAlarmListener listener);
+    void updateAlarm(Long alarmID, HashMap<String, String> paramsHashMap, IUpdateAlarmListener listener);
 
     /**
      * Each array narrows the alarm configs returned by device, alarm id or alarm type.
      */
-    void getAlarmsConfig(Long[] deviceIds, Long[] alarmIds, Integer[] alarmTypes, IGetAlarmsListener listener);
+    void getAlarmsConfig(Long[] alarmIds, Long[] deviceIds, Integer[] alarmTypes, IGetAlarmsListener listener);
 
 
     void getAlarmsLogs(Long startTime, Long endTime, Long[] deviceIds, Integer[] alarmTypes, IGetAlarmsLogsListener listener);

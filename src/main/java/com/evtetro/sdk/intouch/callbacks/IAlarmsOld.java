@@ -92,7 +92,7 @@ public interface IAlarmsOld {
      * These three methods match those in IAlarms, so both alarm styles read and delete the same
      * way.
      */
-    void getAlarmsConfig(Long[] deviceIds, Long[] alarmIds, Integer[] alarmTypes, IGetAlarmsListener listener);
+    void getAlarmsConfig(Long[] alarmIds, Long[] deviceIds, Integer[] alarmTypes, IGetAlarmsListener listener);
 
     void getAlarmsLogs(Long startTime, Long endTime, Long[] deviceIds, Integer[] alarmTypes, IGetAlarmsLogsListener listener);
 

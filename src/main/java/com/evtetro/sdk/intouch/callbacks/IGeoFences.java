@@ -30,7 +30,7 @@ public interface IGeoFences {
 
     void updateGeoFence(long geofenceId, String name, GeoFencePoint centerPoint, double radius, IUpdateGeoFenceListener listener);
 
-    void getGeoFences(Long[] geofenceIds, boolean includePoints, IGetGeoFenceListener listener);
+    void getGeoFences(Long[] geofenceIds, boolean ignoreGeometry, IGetGeoFenceListener listener);
 
     void deleteGeoFence(Long[] geofenceIds, IResultListener listener);
 
@@ -39,5 +39,5 @@ public interface IGeoFences {
      */
     void getGeoFenceActivity(Long[] deviceIds, long startTime, long endTime, IGeoFenceActivityListener listener);
 
-    void getGeoFenceActivity(Long[] geofenceIds, Long[] deviceIds, long startTime, long endTime, IGeoFenceActivityListener listener);
+    void getGeoFenceActivity(Long[] deviceIds, Long[] geofenceIds, long startTime, long endTime, IGeoFenceActivityListener listener);
 }

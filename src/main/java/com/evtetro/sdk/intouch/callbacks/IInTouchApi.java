@@ -10,7 +10,7 @@ public interface IInTouchApi {
      * <p>
      * Device status is delivered as InTouchLastDeviceStateResponse
      */
-    void getDeviceRecentData(String deviceId, IRecentDeviceDataListener recentDeviceDataListener);
+    void getDeviceRecentData(String trackingCode, IRecentDeviceDataListener recentDeviceDataListener);
 
     /**
      * Get latest data from the device using device id
@@ -20,26 +20,26 @@ public interface IInTouchApi {
     void getDeviceRecentData(long deviceId, IRecentDeviceDataListener recentDeviceDataListener);
 
     /**
-     * Get latest data from the device for the dataFields using device id
+     * Get latest data from the device for the trackingCode using device id
      * <p>
      * Device status is delivered as InTouchLastDeviceStateResponse
      */
-    void getDeviceRecentData(long deviceId, String dataFields, IRecentDeviceDataListener recentDeviceDataListener);
+    void getDeviceRecentData(long deviceId, String trackingCode, IRecentDeviceDataListener recentDeviceDataListener);
 
     /**
      * Get the devices associated with the Evtetro account
      */
-    void getDevices(boolean includeDeviceLastStateDetail, boolean includeUserRole, Long siteId, IDeviceListener devicesListener);
+    void getDevices(boolean includeInActive, boolean ignoreBeacon, Long lastUpdatedTime, IDeviceListener devicesListener);
 
     /**
      * Get the devices associated with the Evtetro account via deviceIDs
      */
-    void getDevices(Long[] deviceIds, boolean includeDetails, boolean includeUserRole, Long siteId, IDeviceListener devicesListener);
+    void getDevices(Long[] deviceIds, boolean includeInActive, boolean ignoreBeacon, Long lastUpdatedTime, IDeviceListener devicesListener);
 
     /**
      * Get the device details associated with the deviceId
      */
-    void getDevice(Long deviceId, Long siteId, IDeviceListener devicesListener);
+    void getDevice(Long deviceId, Long lastUpdatedTime, IDeviceListener devicesListener);
 
     /**
      * Get drive locations on the specified time range for the deviceId
@@ -49,7 +49,7 @@ public interface IInTouchApi {
     /**
      * Get location events on the specified time range for the deviceId
      */
-    void getLocationsEvents(long deviceId, long startTime, long endTime, int page, ILocationEventsListener listener);
+    void getLocationsEvents(long deviceId, long startTime, long endTime, int skipPeriod, ILocationEventsListener listener);
 
 
     /**

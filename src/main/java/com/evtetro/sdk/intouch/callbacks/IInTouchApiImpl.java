@@ -6,29 +6,29 @@ package com.evtetro.sdk.intouch.callbacks;
 public interface IInTouchApiImpl {
 
     /**
-     * Takes the device id as a string, while the overloads below take a long.
+     * Takes the tracking code, while the overloads below take the device id.
      */
-    void getDeviceRecentData(String deviceId, IRecentDeviceDataListener recentDeviceDataListener);
+    void getDeviceRecentData(String trackingCode, IRecentDeviceDataListener recentDeviceDataListener);
 
     void getDeviceRecentData(long deviceId, IRecentDeviceDataListener recentDeviceDataListener);
 
-    void getDeviceRecentData(long deviceId, String dataFields, IRecentDeviceDataListener recentDeviceDataListener);
+    void getDeviceRecentData(long deviceId, String trackingCode, IRecentDeviceDataListener recentDeviceDataListener);
 
     /**
-     * The siteId is a boxed Long, so it may be null.
+     * The lastUpdatedTime is a boxed Long, so it may be null.
      */
-    void getDevices(boolean includeDeviceLastStateDetail, boolean includeUserRole, Long siteId, IDeviceListener devicesListener);
+    void getDevices(boolean includeInActive, boolean ignoreBeacon, Long lastUpdatedTime, IDeviceListener devicesListener);
 
-    void getDevices(Long[] deviceIds, boolean includeDetails, boolean includeUserRole, Long siteId, IDeviceListener devicesListener);
+    void getDevices(Long[] deviceIds, boolean includeInActive, boolean ignoreBeacon, Long lastUpdatedTime, IDeviceListener devicesListener);
 
-    void getDevice(Long deviceId, Long siteId, IDeviceListener devicesListener);
+    void getDevice(Long deviceId, Long lastUpdatedTime, IDeviceListener devicesListener);
 
     void getDrive(long deviceId, long startTime, long endTime, IDrivesListener listener);
 
     /**
-     * Page selects one slice of the events in the time range.
+     * skipPeriod is sent to the server with the time range.
      */
-    void getLocationsEvents(long deviceId, long startTime, long endTime, int page, ILocationEventsListener listener);
+    void getLocationsEvents(long deviceId, long startTime, long endTime, int skipPeriod, ILocationEventsListener listener);
     void getDevicesInfo( Long[] deviceIds, IDeviceInfoListener listener);
 
     void getDevicesHardwareInfo(Long[] deviceIds, IDeviceHardwareInfoListener listener);

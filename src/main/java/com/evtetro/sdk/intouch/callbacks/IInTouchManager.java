@@ -24,10 +24,10 @@ public interface IInTouchManager {
     /**
      * @param clientId     Login to inTouch using clientId api key
      * @param clientSecret clientSecret key
-     * @param username     provide the username of the client
-     * @param password     provide password of the client
+     * @param fcmToken     the push token of this device
+     * @param deviceCode   the code that identifies this device
      */
-    void initialize(String appKey, String clientId, String clientSecret, String username, String password, IAuthListener listener);
+    void initialize(String deviceName, String clientId, String clientSecret, String fcmToken, String deviceCode, IAuthListener listener);
 
     /**
      * Takes any object; its expected type is not stated here.
@@ -80,7 +80,7 @@ public interface IInTouchManager {
      */
     void getOneTimeLocationUpdateFromGeolocation();
 
-    void updateDeviceName(String deviceName, String deviceId, IUpdateDeviceListener statusListenr);
+    void updateDeviceName(String deviceName, String deviceCode, IUpdateDeviceListener listener);
 
     /**
      * Each add call should be matched by a remove call with the same listener.
@@ -98,13 +98,13 @@ public interface IInTouchManager {
     void removeTrackingStateListener(TrackingStateObserver.OnTrackingStateChangeListener trackingStateListener);
 
     /**
-     * These overloads add subContent and then importance to the tracking notification.
+     * These overloads add callActivityName and then color to the tracking notification.
      */
     void addNotificationIconsAndTitle(int smallIcon, int largeIcon, String title, String content);
 
-    void addNotificationIconsAndTitle(int smallIcon, int largeIcon, String title, String content, String subContent);
+    void addNotificationIconsAndTitle(int smallIcon, int largeIcon, String title, String content, String callActivityName);
 
-    void addNotificationIconsAndTitle(int smallIcon, int largeIcon, String title, String content, String subContent, int importance);
+    void addNotificationIconsAndTitle(int smallIcon, int largeIcon, String title, String content, String callActivityName, int color);
 
     /**
      * Reports whether tracking is running now, which differs from isInitialized.

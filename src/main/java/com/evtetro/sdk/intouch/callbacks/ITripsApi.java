@@ -11,21 +11,21 @@ import java.util.Map;
  */
 public interface ITripsApi {
 
-    void createTrip(String deviceId, long scheduledStartTime, long scheduleEndTime, Map<String, String> metaInfo,
-                    TripDestination tripDestination, List<TripGeofence> geofenceList, boolean useClusterDetection, ICreateTripListener tripListener);
+    void createTrip(String tripName, long deviceId, long scheduleEndTime, Map<String, String> metadata,
+                    TripDestination tripDestination, List<TripGeofence> geofenceList, boolean forceClose, ICreateTripListener tripListener);
 
 
     /**
-     * With no scheduled start time, that value is left to the implementation.
+     * With no scheduled end time, that value is left to the implementation.
      */
-    void createTrip(String deviceId, long scheduleEndTime, Map<String, String> metaInfo,
-                    TripDestination tripDestination, List<TripGeofence> geofenceList, boolean useClusterDetection, ICreateTripListener tripListener);
+    void createTrip(String tripName, long deviceId, Map<String, String> metadata,
+                    TripDestination tripDestination, List<TripGeofence> geofenceList, boolean forceClose, ICreateTripListener tripListener);
 
 
     /**
-     * Creates a trip with only an end time and meta info.
+     * Creates a trip with only a name, device and metadata.
      */
-    void createTrip(String deviceId, long scheduleEndTime, Map<String, String> metaInfo, boolean useClusterDetection, ICreateTripListener tripListener);
+    void createTrip(String tripName, long deviceId, Map<String, String> metadata, boolean forceClose, ICreateTripListener tripListener);
 
 
     /**
@@ -39,14 +39,11 @@ public interface ITripsApi {
 
     void getTrips(int limit, int status, long fromTime, long toTime, IGetTripsListener getTripsListener);
 
-    /**
-     * Here deviceIds is a single int, not an array.
-     */
-    void getTrips(Long[] tripIds, int page, int deviceIds, long fromTime, long toTime, IGetTripsListener getTripsListener);
+    void getTrips(Long[] deviceIds, int limit, int status, long fromTime, long toTime, IGetTripsListener getTripsListener);
 
     /**
-     * The three flags add route, events and summary to the trip info.
+     * The three flags add events, device location and polyline to the trip info.
      */
-    void getTripInfo(String tripId, boolean includeRoute, boolean includeEvents, boolean includeSummary, ITripInfoListener tripInfoListener);
+    void getTripInfo(String tripId, boolean event, boolean deviceLocation, boolean polyline, ITripInfoListener tripInfoListener);
 
 }

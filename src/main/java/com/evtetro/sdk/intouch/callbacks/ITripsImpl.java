@@ -7,15 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Internal trip layer; unlike ITripsApi, starting a trip also takes a trip type.
+ * Internal trip layer; unlike ITripsApi, starting a trip also takes a closure type.
  */
 public interface ITripsImpl {
 
     /**
      * Start new Trip
      */
-    void startTrip(String deviceId, long scheduledStartTime, long scheduleEndTime, int tripType, Map<String, String> metaInfo,
-                   TripDestination tripDestination, List<TripGeofence> geofenceList, boolean useClusterDetection, ICreateTripListener tripListener);
+    void startTrip(String tripName, long deviceId, long scheduleEndTime, int closureType, Map<String, String> metadata,
+                   TripDestination tripDestination, List<TripGeofence> geofenceList, boolean forceClose, ICreateTripListener tripListener);
 
     /**
      * Close ongoing trip
@@ -25,12 +25,12 @@ public interface ITripsImpl {
     /**
      * Get all the trips associated with the authorized Evtetro account.
      */
-    void getTrips(Long[] tripIds, int page, int deviceIds, long fromTime, long toTime, IGetTripsListener getTripsListener);
+    void getTrips(Long[] deviceIds, int limit, int status, long fromTime, long toTime, IGetTripsListener getTripsListener);
 
 
     /**
-     * Get information about particular trip filtered via TripId. Optionally get route, events, summary details
+     * Get information about particular trip filtered via TripId. Optionally get events, device location, polyline details
      */
-    void getTripInfo(String tripId, boolean includeRoute, boolean includeEvents, boolean includeSummary, ITripInfoListener tripInfoListener);
+    void getTripInfo(String tripId, boolean event, boolean deviceLocation, boolean polyline, ITripInfoListener tripInfoListener);
 
 }
