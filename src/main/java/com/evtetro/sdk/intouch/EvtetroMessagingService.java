@@ -60,8 +60,7 @@ public class EvtetroMessagingService extends FirebaseMessagingService
         Timber.d(TAG + " Push Json: " + json.toString());
 
         try {
-            String ZUCKSER_JSON_DATA = json.getString("data");
-            JSONObject data = new JSONObject(ZUCKSER_JSON_DATA);
+            JSONObject data = new JSONObject(json.getString("data"));
 
             int type = data.getInt("type");
             String title = data.getString("title");

@@ -56,12 +56,12 @@ final class InTouchController implements IInTouchManager {
 
 
     @Override
-    public void updateDeviceName(String deviceName, String deviceCode, IUpdateDeviceListener oAuthCallBack) {
+    public void updateDeviceName(String deviceName, String deviceCode, IUpdateDeviceListener listener) {
         InTouchUpdateDevice call = new InTouchUpdateDevice.Builder(mContext).
                 setDeviceName(deviceName)
                 .setDeviceCode(deviceCode)
                 .build();
-        call.enqueueCall(oAuthCallBack);
+        call.enqueueCall(listener);
     }
 
     @Override
@@ -116,13 +116,13 @@ final class InTouchController implements IInTouchManager {
     }
 
     @Override
-    public void addDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener trackingObserver) {
-        SdkManagerProvider.getSdkManager(mContext).addDeviceStateChangeListener(trackingObserver);
+    public void addDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener deviceStateChangeListener) {
+        SdkManagerProvider.getSdkManager(mContext).addDeviceStateChangeListener(deviceStateChangeListener);
     }
 
     @Override
-    public void removeDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener trackingObserver) {
-        SdkManagerProvider.getSdkManager(mContext).removeDeviceStateChangeListener(trackingObserver);
+    public void removeDeviceStateChangeListener(DeviceStateChangeObserver.OnDeviceStateChangeListener deviceStateChangeListener) {
+        SdkManagerProvider.getSdkManager(mContext).removeDeviceStateChangeListener(deviceStateChangeListener);
     }
 
     @Override

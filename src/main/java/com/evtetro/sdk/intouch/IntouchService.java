@@ -6,6 +6,6 @@ package com.evtetro.sdk.intouch;
  */
 public abstract class IntouchService<T> {
 
-    public abstract void enqueueCall(T result);
+    public abstract void enqueueCall(T callback);
     public abstract void cancelCall();
 }

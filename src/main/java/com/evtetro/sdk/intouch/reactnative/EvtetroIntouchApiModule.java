@@ -171,10 +171,10 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
+                        public void onError(String errorCode, String errorMessage, String error) {
                             // The three error strings from the SDK are joined with single spaces
                             // into the rejection message. A null part appears as the text "null".
-                            promise.reject("getDevices Error: ", s + " " + s1 + " " + s2);
+                            promise.reject("getDevices Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -193,8 +193,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getDevices Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getDevices Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         }
@@ -223,8 +223,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getDevices Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getDevices Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -249,8 +249,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getDeviceInfo Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getDeviceInfo Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -267,8 +267,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getDeviceInfo Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getDeviceInfo Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         }
@@ -297,8 +297,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getLocationsEvents Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getLocationsEvents Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -328,8 +328,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getDrive Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getDrive Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -350,8 +350,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     createGeofencePointList(options.getArray("geofencePoints")),
                     new ICreateGeoFenceListener() {
                         @Override
-                        public void onSuccess(CreateGeoFenceResponse editGeoFenceResponse) {
-                            final String json = new Gson().toJsonTree(editGeoFenceResponse, CreateGeoFenceResponse.class).toString();
+                        public void onSuccess(CreateGeoFenceResponse createGeoFenceResponse) {
+                            final String json = new Gson().toJsonTree(createGeoFenceResponse, CreateGeoFenceResponse.class).toString();
                             try {
                                 promise.resolve(jsonToReact(new JSONObject(json)));
                             } catch (JSONException e) {
@@ -361,8 +361,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("geofenceName") && !options.isNull("geofenceName")
@@ -375,8 +375,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     options.getInt("range"),
                     new ICreateGeoFenceListener() {
                         @Override
-                        public void onSuccess(CreateGeoFenceResponse editGeoFenceResponse) {
-                            final String json = new Gson().toJsonTree(editGeoFenceResponse, CreateGeoFenceResponse.class).toString();
+                        public void onSuccess(CreateGeoFenceResponse createGeoFenceResponse) {
+                            final String json = new Gson().toJsonTree(createGeoFenceResponse, CreateGeoFenceResponse.class).toString();
                             try {
                                 promise.resolve(jsonToReact(new JSONObject(json)));
                             } catch (JSONException e) {
@@ -386,8 +386,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("geofenceName") && !options.isNull("geofenceName") &&
@@ -397,8 +397,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                             options.getArray("geofencePoint").getDouble(1)),
                     new ICreateGeoFenceListener() {
                         @Override
-                        public void onSuccess(CreateGeoFenceResponse editGeoFenceResponse) {
-                            final String json = new Gson().toJsonTree(editGeoFenceResponse, CreateGeoFenceResponse.class).toString();
+                        public void onSuccess(CreateGeoFenceResponse createGeoFenceResponse) {
+                            final String json = new Gson().toJsonTree(createGeoFenceResponse, CreateGeoFenceResponse.class).toString();
                             try {
                                 promise.resolve(jsonToReact(new JSONObject(json)));
                             } catch (JSONException e) {
@@ -408,8 +408,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -440,8 +440,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("geofenceId") && !options.isNull("geofenceId") &&
@@ -460,8 +460,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("ignoreGeometry") && !options.isNull("ignoreGeometry")) {
@@ -479,8 +479,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -509,8 +509,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("updateGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("updateGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("geofenceId") && !options.isNull("geofenceId")
@@ -532,8 +532,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("updateGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("updateGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("geofenceId") && !options.isNull("geofenceId") && options.hasKey("geofenceName")
@@ -553,8 +553,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("updateGeofence Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("updateGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -576,8 +576,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("deleteGeofence Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("deleteGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else if (options.hasKey("geofenceId") && !options.isNull("geofenceId")) {
@@ -588,8 +588,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("deleteGeofence Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("deleteGeofence Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -621,8 +621,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("GeoFenceActivity Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("GeoFenceActivity Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("devicesIds") && !options.isNull("devicesIds") &&
@@ -643,8 +643,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("GeoFenceActivity Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("GeoFenceActivity Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -669,13 +669,13 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     createTripGeofenceList(options.getArray("tripGeofences")),
                     options.getBoolean("isForceCloseEnable"), new ICreateTripListener() {
                         @Override
-                        public void onSuccess(String s) {
-                            promise.resolve(s);
+                        public void onSuccess(String tripId) {
+                            promise.resolve(tripId);
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createTrip Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createTrip Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("tripName") && !options.isNull("tripName") && options.hasKey("deviceId") &&
@@ -689,13 +689,13 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     createTripGeofenceList(options.getArray("tripGeofences")),
                     options.getBoolean("isForceCloseEnable"), new ICreateTripListener() {
                         @Override
-                        public void onSuccess(String s) {
-                            promise.resolve(s);
+                        public void onSuccess(String tripId) {
+                            promise.resolve(tripId);
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createTrip Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createTrip Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("tripName") && !options.isNull("tripName")
@@ -706,13 +706,13 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                     createHashMap(options.getMap("metaData")), options.getBoolean("isForceCloseEnable")
                     , new ICreateTripListener() {
                         @Override
-                        public void onSuccess(String s) {
-                            promise.resolve(s);
+                        public void onSuccess(String tripId) {
+                            promise.resolve(tripId);
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createTrip Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createTrip Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -746,8 +746,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getTrips Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getTrips Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("limit") && !options.isNull("limit")
@@ -769,8 +769,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getTrips Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getTrips Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -787,8 +787,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getTrips Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getTrips Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         }
@@ -819,8 +819,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getTripInfo Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getTripInfo Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("tripId") && !options.isNull("tripId")) {
@@ -837,8 +837,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getTripInfo Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getTripInfo Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -856,8 +856,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("closeTrip Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("closeTrip Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -885,8 +885,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("createAlarm Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("createAlarm Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -917,8 +917,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getAlarmConfigs Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getAlarmConfigs Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -935,8 +935,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getAlarmConfigs Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getAlarmConfigs Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         }
@@ -956,8 +956,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("updateAlarm Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("updateAlarm Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else {
@@ -976,8 +976,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("deleteAlarm Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("deleteAlarm Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else if (options.hasKey("alarmId") && !options.isNull("alarmId")) {
@@ -988,8 +988,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("deleteAlarm Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("deleteAlarm Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -1025,8 +1025,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onError(String s, String s1, String s2) {
-                            promise.reject("getAlarmsLogs Error: ", s + " " + s1 + " " + s2);
+                        public void onError(String errorCode, String errorMessage, String error) {
+                            promise.reject("getAlarmsLogs Error: ", errorCode + " " + errorMessage + " " + error);
                         }
                     });
         } else if (options.hasKey("startTime") && !options.isNull("startTime") &&
@@ -1046,8 +1046,8 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String s, String s1, String s2) {
-                    promise.reject("getAlarmsLogs Error: ", s + " " + s1 + " " + s2);
+                public void onError(String errorCode, String errorMessage, String error) {
+                    promise.reject("getAlarmsLogs Error: ", errorCode + " " + errorMessage + " " + error);
                 }
             });
         } else {
@@ -1100,7 +1100,7 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
      * out of the result.
      */
     private HashMap<String, String> createHashMap(ReadableMap options) {
-        HashMap<String, String> tripMetadata = new HashMap<>();
+        HashMap<String, String> stringMap = new HashMap<>();
 
         ReadableMapKeySetIterator iterator = options.keySetIterator();
 
@@ -1109,23 +1109,23 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
             ReadableType readableType = options.getType(key);
             switch (readableType) {
                 case Boolean:
-                    tripMetadata.put(key, String.valueOf(options.getBoolean(key)));
+                    stringMap.put(key, String.valueOf(options.getBoolean(key)));
                     break;
                 case Number:
                     // The long cast keeps whole numbers from being formatted as "3.0", which
                     // String.valueOf on a double would produce; fractions are kept.
                     double number = options.getDouble(key);
-                    tripMetadata.put(key, number == (long) number ? String.valueOf((long) number) : String.valueOf(number));
+                    stringMap.put(key, number == (long) number ? String.valueOf((long) number) : String.valueOf(number));
                     break;
                 case String:
-                    tripMetadata.put(key, options.getString(key));
+                    stringMap.put(key, options.getString(key));
                     break;
                 case Array:
-                    tripMetadata.put(key, options.getArray(key).toString());
+                    stringMap.put(key, options.getArray(key).toString());
                     break;
             }
         }
-        return tripMetadata;
+        return stringMap;
     }
 
     /**
@@ -1137,8 +1137,6 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
         List<TripGeofence> tripGeofenceList = new ArrayList<>();
         for (int i = 0; i < geofences.size(); i++) {
             ReadableMap tripGeofenceMap = geofences.getMap(i);
-
-            TripGeofence tripGeofence;
 
             int radius = tripGeofenceMap.getInt("radius");
 
@@ -1159,8 +1157,7 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
             }
 
             Geometry geometry = new Geometry(type, coordinates);
-            tripGeofence = new TripGeofence(geometry, radius, scheduledAt, tripMetadata);
-            tripGeofenceList.add(tripGeofence);
+            tripGeofenceList.add(new TripGeofence(geometry, radius, scheduledAt, tripMetadata));
         }
         return tripGeofenceList;
     }
@@ -1170,24 +1167,24 @@ public class EvtetroIntouchApiModule extends ReactContextBaseJavaModule {
      * leave the corresponding setter uncalled, so the TripDestination keeps whatever default its
      * constructor gives.
      */
-    private TripDestination createTripDestination(ReadableMap destinations) {
+    private TripDestination createTripDestination(ReadableMap destination) {
         TripDestination tripDestination = new TripDestination();
-        if (destinations.hasKey("metaData") && !destinations.isNull("metaData")) {
-            tripDestination.setMetadata(createHashMap(destinations.getMap("metaData")));
+        if (destination.hasKey("metaData") && !destination.isNull("metaData")) {
+            tripDestination.setMetadata(createHashMap(destination.getMap("metaData")));
         }
 
-        if (destinations.hasKey("scheduledAt") && !destinations.isNull("scheduledAt")) {
-            tripDestination.setScheduledAt((long) destinations.getDouble("scheduledAt"));
+        if (destination.hasKey("scheduledAt") && !destination.isNull("scheduledAt")) {
+            tripDestination.setScheduledAt((long) destination.getDouble("scheduledAt"));
         }
 
-        if (destinations.hasKey("radius") && !destinations.isNull("radius")) {
-            tripDestination.setRadius(destinations.getInt("radius"));
+        if (destination.hasKey("radius") && !destination.isNull("radius")) {
+            tripDestination.setRadius(destination.getInt("radius"));
         }
 
         // Once "geometry" is present, its "type" and "coordinates" are read without further
         // checks, and coordinates are kept flat and in order.
-        if (destinations.hasKey("geometry") && !destinations.isNull("geometry")) {
-            ReadableMap geometryMap = destinations.getMap("geometry");
+        if (destination.hasKey("geometry") && !destination.isNull("geometry")) {
+            ReadableMap geometryMap = destination.getMap("geometry");
 
             String type = geometryMap.getString("type");
 
