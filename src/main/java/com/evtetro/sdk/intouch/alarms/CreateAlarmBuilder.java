@@ -29,9 +29,9 @@ class CreateAlarmBuilder extends IntouchService<ICreateAlarmListener> {
     private Builder builder;
     private Call<CreateAlarmResponse> call = null;
 
-    private CreateAlarmBuilder(Builder b) {
+    private CreateAlarmBuilder(Builder builder) {
         super();
-        this.builder = b;
+        this.builder = builder;
     }
 
     @Override
@@ -121,9 +121,7 @@ class CreateAlarmBuilder extends IntouchService<ICreateAlarmListener> {
                         if (!el.getValue().isEmpty()) {
                             // Splits a comma list and trims spaces around commas, e.g. "12 , 34"
                             // gives ["12", "34"]; an empty value leaves the list null.
-                            String str[] = el.getValue().split("\\s*,\\s*");
-                            List<String> list = Arrays.asList(str);
-                            deviceId = list;
+                            deviceId = Arrays.asList(el.getValue().split("\\s*,\\s*"));
                         }
                     } else if (el.getKey().equals(AlarmParams.PARAMS_TYPE.getParamName())) {
                         type = el.getValue();
@@ -133,9 +131,7 @@ class CreateAlarmBuilder extends IntouchService<ICreateAlarmListener> {
                         limit = el.getValue();
                     } else if (el.getKey().equals(AlarmParams.PARAMS_ALARM_GEOFENCE_ID.getParamName())) {
                         if (!el.getValue().isEmpty()) {
-                            String geo[] = el.getValue().split("\\s*,\\s*");
-                            List<String> glist = Arrays.asList(geo);
-                            geofenceId = glist;
+                            geofenceId = Arrays.asList(el.getValue().split("\\s*,\\s*"));
                         }
 
                     }

@@ -25,9 +25,9 @@ class InTouchAlarmsConfigBuilder extends IntouchService<IGetAlarmsListener> {
 
     private Call<InTouchAlarmResponse> call = null;
     protected Builder builder;
-    private InTouchAlarmsConfigBuilder(Builder b) {
+    private InTouchAlarmsConfigBuilder(Builder builder) {
         super();
-        this.builder = b;
+        this.builder = builder;
     }
 
     @Override

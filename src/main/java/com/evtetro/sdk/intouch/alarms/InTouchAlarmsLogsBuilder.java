@@ -26,9 +26,9 @@ class InTouchAlarmsLogsBuilder extends IntouchService<IGetAlarmsLogsListener> {
     private Call<InTouchAlarmLogsResponse> call = null;
     protected Builder builder;
 
-    private InTouchAlarmsLogsBuilder(Builder b) {
+    private InTouchAlarmsLogsBuilder(Builder builder) {
         super();
-        this.builder = b;
+        this.builder = builder;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class RetrofitApiClient {
     }
 
     public static RetrofitApiServices getOAuthApiClient() {
-        return getTokenBuilder().create(RetrofitApiServices.class);
+        return getTokenClient().create(RetrofitApiServices.class);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RetrofitApiClient {
      * Builds a fresh, unpinned client with no auth interceptor, so fetching a token never triggers
      * the authenticator recursively.
      */
-    private static Retrofit getTokenBuilder() {
+    private static Retrofit getTokenClient() {
 
         return new Retrofit.Builder()
                 .baseUrl("https://token.example/api/")

@@ -135,7 +135,7 @@ internal interface RetrofitApiServices {
     @POST("https://intouch.evtetro.com/iot/api/geofences/{id}")
     fun updateGeoFence(
         @Path("id") id: Long,
-        @FieldMap createGeoFence: HashMap<String, String>?,
+        @FieldMap params: HashMap<String, String>?,
     ): Call<UpdateGeoFenceResponse>
 
     @GET("https://intouch.evtetro.com/iot/api/admin/deviceData")
@@ -208,7 +208,7 @@ internal interface RetrofitApiServices {
     @FormUrlEncoded
     fun updateAlarm(
         @Path("id") id: Long,
-        @FieldMap createGeoFence: HashMap<String?, String?>?,
+        @FieldMap params: HashMap<String?, String?>?,
     ): Call<Void?>
 
     @DELETE("https://intouch.evtetro.com/iot/api/alarms/{id}")

@@ -112,10 +112,10 @@ public class SecurityHelper {
         }
 
         // Both keys go into a single commit, so they are written together.
-        SharedPreferences.Editor sharedPreferences = getSharedPreferences(context).edit();
-        sharedPreferences.putString(PREF_ACCESS_CI_KEY, CI_KEY);
-        sharedPreferences.putString(PREF_ACCESS_CS_KEY, CS_KEY);
-        sharedPreferences.commit();
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putString(PREF_ACCESS_CI_KEY, CI_KEY);
+        editor.putString(PREF_ACCESS_CS_KEY, CS_KEY);
+        editor.commit();
     }
 
     /**

@@ -31,8 +31,8 @@ public final class IntouchAuthManager {
     private Call<AuthenticationResponse> call = null;
     protected Builder builder;
 
-    private IntouchAuthManager(Builder builder1) {
-        this.builder = builder1;
+    private IntouchAuthManager(Builder builder) {
+        this.builder = builder;
     }
 
     /**
@@ -81,17 +81,17 @@ public final class IntouchAuthManager {
             // The token must be stored before device creation, because the interceptor reads it
             // from the account manager on every request.
             EvtetroAccountManager.getInstance().setAccessToken(response.body().getAccessToken());
-            InTouchCreateDevice trackPool = new InTouchCreateDevice.Builder(builder.context)
+            InTouchCreateDevice createDevice = new InTouchCreateDevice.Builder(builder.context)
                     .setDeviceName(builder.deviceName).setDeviceCode(builder.deviceCode)
                     .setFcmToken(builder.fcmToken).build();
-            trackPool.enqueueCall(new ICreateDeviceListener() {
+            createDevice.enqueueCall(new ICreateDeviceListener() {
                 @Override
-                public void onSuccess(DeviceResponse deviceStatusData) {
+                public void onSuccess(DeviceResponse deviceResponse) {
                     // The initialization config is saved before success is reported, so listeners
                     // can rely on it.
-                    CorePreference.getInstance().saveInitializationConfig(builder.context, deviceStatusData);
+                    CorePreference.getInstance().saveInitializationConfig(builder.context, deviceResponse);
                     if (callbacks != null) {
-                        callbacks.onSuccess(deviceStatusData.getEntityId());
+                        callbacks.onSuccess(deviceResponse.getEntityId());
                     }
                 }
 
