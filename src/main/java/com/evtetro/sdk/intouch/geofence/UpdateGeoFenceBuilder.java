@@ -138,18 +138,18 @@ class UpdateGeoFenceBuilder extends IntouchService<IUpdateGeoFenceListener> {
                 List<Object> finalPointArray = new ArrayList<>();
                 List<List<Double>> coordinates = new ArrayList<>();
                 for (int i = 0; i < builder.geoFencePoints.size(); i++) {
-                    List<Double> latlon = new ArrayList<>();
-                    latlon.add(builder.geoFencePoints.get(i).getLongitude());
-                    latlon.add(builder.geoFencePoints.get(i).getLatitude());
-                    coordinates.add(latlon);
+                    List<Double> lngLat = new ArrayList<>();
+                    lngLat.add(builder.geoFencePoints.get(i).getLongitude());
+                    lngLat.add(builder.geoFencePoints.get(i).getLatitude());
+                    coordinates.add(lngLat);
                 }
                 finalPointArray.add(0, coordinates);
                 geometry = new Geometry(getType(), finalPointArray);
             } else {
-                List<Double> latlon = new ArrayList<>();
-                latlon.add(builder.geoFencePoints.get(0).getLongitude());
-                latlon.add(builder.geoFencePoints.get(0).getLatitude());
-                geometry = new Geometry(getType(), latlon);
+                List<Double> lngLat = new ArrayList<>();
+                lngLat.add(builder.geoFencePoints.get(0).getLongitude());
+                lngLat.add(builder.geoFencePoints.get(0).getLatitude());
+                geometry = new Geometry(getType(), lngLat);
 
             }
             map.put("geometry", new Gson().toJson(geometry));

@@ -97,7 +97,7 @@ public class InTouchCreateTrips extends IntouchService<ICreateTripListener> {
         createTrip.setDeviceId(builder.deviceId);
         createTrip.setTripName(builder.tripName);
         createTrip.setScheduledEndTime(builder.scheduleEndTime);
-        createTrip.setClosureType(builder.closerType);
+        createTrip.setClosureType(builder.closureType);
         createTrip.setForceClose(builder.forceClose);
         createTrip.setMetadata(builder.metadata);
         createTrip.setDestination(builder.tripDestination);
@@ -106,7 +106,7 @@ public class InTouchCreateTrips extends IntouchService<ICreateTripListener> {
     }
 
     /**
-     * Closer type 1 ends the trip at the schedule end time, 2 at the destination, 3 only when it
+     * Closure type 1 ends the trip at the schedule end time, 2 at the destination, 3 only when it
      * is closed (see InTouchTripsProxy).
      */
     static class Builder extends IntouchBuilder {
@@ -114,7 +114,7 @@ public class InTouchCreateTrips extends IntouchService<ICreateTripListener> {
         private long deviceId;
         private String tripName;
         private long scheduleEndTime;
-        private int closerType;
+        private int closureType;
         private Map<String, String> metadata;
         private TripDestination tripDestination;
         private List<TripGeofence> tripGeoFences;
@@ -139,8 +139,8 @@ public class InTouchCreateTrips extends IntouchService<ICreateTripListener> {
             return this;
         }
 
-        public Builder setCloserType(int closerType) {
-            this.closerType = closerType;
+        public Builder setClosureType(int closureType) {
+            this.closureType = closureType;
             return this;
         }
 
@@ -172,10 +172,10 @@ public class InTouchCreateTrips extends IntouchService<ICreateTripListener> {
             if (TextUtils.isEmpty(tripName)) {
                 throw new ServicesException("You should provide trip name.");
             }
-            if (closerType == 1 && scheduleEndTime < 1) {
+            if (closureType == 1 && scheduleEndTime < 1) {
                 throw new ServicesException("You should provide schedule end time.");
             }
-            if (closerType == 2 && tripDestination == null) {
+            if (closureType == 2 && tripDestination == null) {
                 throw new ServicesException("You should provide trip destination.");
             }
             return new InTouchCreateTrips(this);

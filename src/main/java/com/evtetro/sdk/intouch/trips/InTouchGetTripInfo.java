@@ -97,16 +97,16 @@ public class InTouchGetTripInfo extends IntouchService<ITripInfoListener> {
     private Call<TripInfoResponse> getCall() {
         // All four keys are always added, so the map is never empty and the null branch below
         // cannot be reached.
-        Map<String, String> mMap = new HashMap<>();
-        mMap.put("id", builder.id);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", builder.id);
         // Flags are sent as the text "true" or "false"; every flag defaults to true.
-        mMap.put("event", String.valueOf(builder.event));
-        mMap.put("deviceLocation", String.valueOf(builder.deviceLocation));
-        mMap.put("polyline", String.valueOf(builder.polyline));
+        params.put("event", String.valueOf(builder.event));
+        params.put("deviceLocation", String.valueOf(builder.deviceLocation));
+        params.put("polyline", String.valueOf(builder.polyline));
 
-        if (mMap != null && mMap.size() > 0) {
+        if (params != null && params.size() > 0) {
             // The trip id goes into the path and also into the query map under "id".
-            return RetrofitApiClient.getInstance(builder.mContext).getTripInfo(builder.id, mMap);
+            return RetrofitApiClient.getInstance(builder.mContext).getTripInfo(builder.id, params);
         } else {
             return null;
         }

@@ -30,9 +30,9 @@ public class InTouchTripsImpl implements ITripsImpl {
     }
 
     @Override
-    public void getTrips(Long[] deviceIdsArray, int limit, int status, long statTimeStamp,
+    public void getTrips(Long[] deviceIdsArray, int limit, int status, long startTimeStamp,
                          long endTimeStamp, IGetTripsListener iGetTripsListener) {
-        getTripList(deviceIdsArray, limit, status, statTimeStamp, endTimeStamp, iGetTripsListener);
+        getTripList(deviceIdsArray, limit, status, startTimeStamp, endTimeStamp, iGetTripsListener);
 
     }
 
@@ -47,19 +47,19 @@ public class InTouchTripsImpl implements ITripsImpl {
     }
 
     @Override
-    public void startTrip(String tripName, long deviceId, long scheduleEndTime, int closerType,
+    public void startTrip(String tripName, long deviceId, long scheduleEndTime, int closureType,
                           Map<String, String> metadata, TripDestination tripDestination,
                           List<TripGeofence> tripGeofences, boolean isForceClose, ICreateTripListener iCreateTripListener) {
         // build may throw ServicesException on invalid input; it propagates to the caller and no
         // listener callback is made.
         new InTouchCreateTrips.Builder(mContext).setDeviceID(deviceId).setTripName(tripName).setScheduleEndTime(scheduleEndTime)
-                .setCloserType(closerType).setMetadata(metadata).setTripDestination(tripDestination)
+                .setClosureType(closureType).setMetadata(metadata).setTripDestination(tripDestination)
                 .setTripGeoFences(tripGeofences).setForceClose(isForceClose).build().enqueueCall(iCreateTripListener);
     }
 
-    private void getTripList(Long[] deviceIdsArray, int limit, int status, long statTimeStamp, long endTimeStamp, IGetTripsListener iGetTripsListener) {
+    private void getTripList(Long[] deviceIdsArray, int limit, int status, long startTimeStamp, long endTimeStamp, IGetTripsListener iGetTripsListener) {
         new InTouchGetTripsList.Builder(mContext).setDeviceIdsArray(deviceIdsArray).setLimit(limit)
-                .setStatus(status).setStartTime(statTimeStamp).setEndTime(endTimeStamp).build().enqueueCall(iGetTripsListener);
+                .setStatus(status).setStartTime(startTimeStamp).setEndTime(endTimeStamp).build().enqueueCall(iGetTripsListener);
     }
 
     private void getTripInfoById(String tripId, boolean isEventsEnable, boolean isLocationEnable,

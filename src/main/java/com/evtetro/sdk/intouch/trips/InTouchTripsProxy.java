@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fills defaults for the short overloads and picks the closer type from which createTrip overload
+ * Fills defaults for the short overloads and picks the closure type from which createTrip overload
  * was used.
  */
 class InTouchTripsProxy implements ITripsApi {
@@ -21,7 +21,7 @@ class InTouchTripsProxy implements ITripsApi {
     private final ITripsImpl iTripsImpl;
 
     /**
-     * Closer type codes passed to startTrip: 1 when a schedule end time is given, 2 with
+     * Closure type codes passed to startTrip: 1 when a schedule end time is given, 2 with
      * destination and geofences, 3 with neither.
      */
     private final int CLOSURE_TYPE_1 = 1;
@@ -40,15 +40,15 @@ class InTouchTripsProxy implements ITripsApi {
     }
 
     @Override
-    public void getTrips(int limit, int status, long statTimeStamp, long endTimeStamp,
+    public void getTrips(int limit, int status, long startTimeStamp, long endTimeStamp,
                          IGetTripsListener iGetTripsListener) {
-        iTripsImpl.getTrips(null, limit, status, statTimeStamp, endTimeStamp, iGetTripsListener);
+        iTripsImpl.getTrips(null, limit, status, startTimeStamp, endTimeStamp, iGetTripsListener);
     }
 
     @Override
-    public void getTrips(Long[] deviceIdsArray, int limit, int status, long statTimeStamp,
+    public void getTrips(Long[] deviceIdsArray, int limit, int status, long startTimeStamp,
                          long endTimeStamp, IGetTripsListener iGetTripsListener) {
-        iTripsImpl.getTrips(deviceIdsArray, limit, status, statTimeStamp, endTimeStamp, iGetTripsListener);
+        iTripsImpl.getTrips(deviceIdsArray, limit, status, startTimeStamp, endTimeStamp, iGetTripsListener);
     }
 
     @Override
@@ -69,26 +69,26 @@ class InTouchTripsProxy implements ITripsApi {
     }
 
     @Override
-    public void createTrip(String name, long deviceIDs, Map<String, String> metadata, boolean forceClose,
+    public void createTrip(String name, long deviceId, Map<String, String> metadata, boolean forceClose,
                            ICreateTripListener iCreateTripListener) {
         // No destination, no geofences and a zero schedule end time.
-        iTripsImpl.startTrip(name, deviceIDs, 0, CLOSURE_TYPE_3, metadata, null, null, forceClose, iCreateTripListener);
+        iTripsImpl.startTrip(name, deviceId, 0, CLOSURE_TYPE_3, metadata, null, null, forceClose, iCreateTripListener);
     }
 
     @Override
-    public void createTrip(String name, long deviceIDs, Map<String, String> metadata,
+    public void createTrip(String name, long deviceId, Map<String, String> metadata,
                            TripDestination tripDestination, List<TripGeofence> tripGeofences,
                            boolean forceClose, ICreateTripListener iCreateTripListener) {
-        // Schedule end time stays 0 because closer type 2 does not use it.
-        iTripsImpl.startTrip(name, deviceIDs, 0, CLOSURE_TYPE_2, metadata, tripDestination, tripGeofences, forceClose, iCreateTripListener);
+        // Schedule end time stays 0 because closure type 2 does not use it.
+        iTripsImpl.startTrip(name, deviceId, 0, CLOSURE_TYPE_2, metadata, tripDestination, tripGeofences, forceClose, iCreateTripListener);
     }
 
     @Override
-    public void createTrip(String name, long deviceIDs, long scheduleEndTimeStamp,
+    public void createTrip(String name, long deviceId, long scheduleEndTimeStamp,
                            Map<String, String> metadata, TripDestination tripDestination,
                            List<TripGeofence> tripGeofences, boolean forceClose,
                            ICreateTripListener iCreateTripListener) {
-        iTripsImpl.startTrip(name, deviceIDs, scheduleEndTimeStamp, CLOSURE_TYPE_1, metadata, tripDestination, tripGeofences, forceClose, iCreateTripListener);
+        iTripsImpl.startTrip(name, deviceId, scheduleEndTimeStamp, CLOSURE_TYPE_1, metadata, tripDestination, tripGeofences, forceClose, iCreateTripListener);
     }
 
 }

@@ -93,18 +93,18 @@ public class Geometry {
         points = new ArrayList<>();
 
         try {
-            List<List<List<Double>>> list1 =
+            List<List<List<Double>>> rings =
                     gson.fromJson(
                             coordinates.toString(), new TypeToken<List<List<List<Double>>>>() {
                             }.getType());
 
-            List<List<Double>> list = list1.get(0);
+            List<List<Double>> outerRing = rings.get(0);
 
             List<GeoFencePoint> subList = new ArrayList<>();
 
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).size() > 1) {
-                    subList.add(new GeoFencePoint(list.get(i).get(1), list.get(i).get(0)));
+            for (int i = 0; i < outerRing.size(); i++) {
+                if (outerRing.get(i).size() > 1) {
+                    subList.add(new GeoFencePoint(outerRing.get(i).get(1), outerRing.get(i).get(0)));
                 }
             }
 
