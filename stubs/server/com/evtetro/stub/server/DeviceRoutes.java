@@ -151,14 +151,14 @@ class DeviceRoutes {
     private Map<String, Object> device(Device d) {
         LocationReport last = store.lastReport(d.trackingCode);
         long now = System.currentTimeMillis();
-        long kmsMs = 0;
+        long movingMs = 0;
         double km = 0;
         long idle = 0;
         long stop = 0;
         List<Drives.Drive> today = Drives.split(store.reports(d.trackingCode, now - now % 86_400_000L, now));
         for (Drives.Drive drive : today) {
             km += drive.km;
-            kmsMs += drive.movingMs;
+            movingMs += drive.movingMs;
             idle += drive.idleMs;
             stop += drive.stopMs;
         }
@@ -171,7 +171,7 @@ class DeviceRoutes {
                         "deviceTypeName", d.field("deviceTypeName"), "make", d.field("make"), "model", d.field("model"),
                         "platform", d.field("platform"), "platformVersion", d.field("platformVersion"),
                         "sdkVersion", d.field("sdkVersion")),
-                "todaysDrive", json("todayKms", km, "todayMovementTime", kmsMs / 1000, "todayIdleTime", idle / 1000,
+                "todaysDrive", json("todayKms", km, "todayMovementTime", movingMs / 1000, "todayIdleTime", idle / 1000,
                         "todaystopTime", stop / 1000, "todayDriveCount", today.size()),
                 "links", json("self", "/iot/api/devices/?id=" + d.id));
     }
