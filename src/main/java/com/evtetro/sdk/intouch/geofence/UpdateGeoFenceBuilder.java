@@ -82,45 +82,44 @@ class UpdateGeoFenceBuilder extends IntouchService<IUpdateGeoFenceListener> {
 
         Call<UpdateGeoFenceResponse> call = getCall();
 
-        if (call != null)
-            call.enqueue(new Callback<UpdateGeoFenceResponse>() {
-                @Override
-                public void onResponse(Call<UpdateGeoFenceResponse> call, Response<UpdateGeoFenceResponse> response) {
-                    if(callback != null) {
-                        if (response.code() == InTouchError.SUCCESS.getCode()) {
-                            callback.onSuccess(response.body());
-                        } else if (response.code() == InTouchError.DEVICE_NOT_FOUND.getCode()) {
-                            callback.onError(InTouchError.DEVICE_NOT_FOUND.toString(), "" + InTouchError.DEVICE_NOT_FOUND.getCode(), InTouchError.DEVICE_NOT_FOUND.getMessage());
-                        } else if (response.code() == InTouchError.ACCESS_DENIED.getCode()) {
-                            callback.onError(InTouchError.ACCESS_DENIED.toString(), "" + InTouchError.ACCESS_DENIED.getCode(), InTouchError.ACCESS_DENIED.getMessage());
-                        } else if (response.code() == InTouchError.INVALID_REQUEST.getCode()) {
-                            callback.onError(InTouchError.INVALID_REQUEST.toString(), "" + InTouchError.INVALID_REQUEST.getCode(), InTouchError.INVALID_REQUEST.getMessage());
+        call.enqueue(new Callback<UpdateGeoFenceResponse>() {
+            @Override
+            public void onResponse(Call<UpdateGeoFenceResponse> call, Response<UpdateGeoFenceResponse> response) {
+                if(callback != null) {
+                    if (response.code() == InTouchError.SUCCESS.getCode()) {
+                        callback.onSuccess(response.body());
+                    } else if (response.code() == InTouchError.DEVICE_NOT_FOUND.getCode()) {
+                        callback.onError(InTouchError.DEVICE_NOT_FOUND.toString(), "" + InTouchError.DEVICE_NOT_FOUND.getCode(), InTouchError.DEVICE_NOT_FOUND.getMessage());
+                    } else if (response.code() == InTouchError.ACCESS_DENIED.getCode()) {
+                        callback.onError(InTouchError.ACCESS_DENIED.toString(), "" + InTouchError.ACCESS_DENIED.getCode(), InTouchError.ACCESS_DENIED.getMessage());
+                    } else if (response.code() == InTouchError.INVALID_REQUEST.getCode()) {
+                        callback.onError(InTouchError.INVALID_REQUEST.toString(), "" + InTouchError.INVALID_REQUEST.getCode(), InTouchError.INVALID_REQUEST.getMessage());
 
-                        } else if (response.code() == InTouchError.LIMIT_EXCEEDED.getCode()) {
-                            callback.onError(InTouchError.LIMIT_EXCEEDED.toString(), "" + InTouchError.LIMIT_EXCEEDED.getCode(), InTouchError.LIMIT_EXCEEDED.getMessage());
+                    } else if (response.code() == InTouchError.LIMIT_EXCEEDED.getCode()) {
+                        callback.onError(InTouchError.LIMIT_EXCEEDED.toString(), "" + InTouchError.LIMIT_EXCEEDED.getCode(), InTouchError.LIMIT_EXCEEDED.getMessage());
 
-                        } else if (response.code() == InTouchError.SERVER_ERROR.getCode()) {
-                            callback.onError(InTouchError.SERVER_ERROR.toString(), "" + InTouchError.SERVER_ERROR.getCode(), InTouchError.SERVER_ERROR.getMessage());
+                    } else if (response.code() == InTouchError.SERVER_ERROR.getCode()) {
+                        callback.onError(InTouchError.SERVER_ERROR.toString(), "" + InTouchError.SERVER_ERROR.getCode(), InTouchError.SERVER_ERROR.getMessage());
 
-                        } else if (response.code() == InTouchError.SERVER_MAINTENANCE_BREAK.getCode()) {
-                            callback.onError(InTouchError.SERVER_MAINTENANCE_BREAK.toString(), "" + InTouchError.SERVER_MAINTENANCE_BREAK.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
-                        } else {
-                            callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), "" + InTouchError.UNKNOWN_ISSUE.getCode(), InTouchError.UNKNOWN_ISSUE.getMessage());
-                        }
-                    }
-
-                }
-
-                @Override
-                public void onFailure(Call<UpdateGeoFenceResponse> call, Throwable t) {
-                    if (!call.isCanceled()) {
-                        t.printStackTrace();
-                        if (callback != null) {
-                            callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), null, t.getMessage());
-                        }
+                    } else if (response.code() == InTouchError.SERVER_MAINTENANCE_BREAK.getCode()) {
+                        callback.onError(InTouchError.SERVER_MAINTENANCE_BREAK.toString(), "" + InTouchError.SERVER_MAINTENANCE_BREAK.getCode(), InTouchError.SERVER_MAINTENANCE_BREAK.getMessage());
+                    } else {
+                        callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), "" + InTouchError.UNKNOWN_ISSUE.getCode(), InTouchError.UNKNOWN_ISSUE.getMessage());
                     }
                 }
-            });
+
+            }
+
+            @Override
+            public void onFailure(Call<UpdateGeoFenceResponse> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    t.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(InTouchError.UNKNOWN_ISSUE.toString(), null, t.getMessage());
+                    }
+                }
+            }
+        });
     }
 
 
